@@ -1,0 +1,7 @@
+package clip;
+
+/**
+ * Holds no members. The notes URIs and columns live in NotesContract.
+ */
+public final class ClipContracts {
+}

@@ -1,0 +1,108 @@
+package clip;
+
+import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.speech.tts.TextToSpeech;
+import android.text.SpannableStringBuilder;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Listens for primary clip changes while running. Each text clip is handed to Oncopy for storage.
+ */
+public class Mclip extends Service implements TextToSpeech.OnInitListener {
+	static public String lastCopiedText = "";
+	private ClipboardManager.OnPrimaryClipChangedListener clipboardChangeListener;
+	private ClipboardManager clipboardManager;
+	private String maintext = "";
+	private TextToSpeech textToSpeech;
+
+	// Called when the primary clip changes: stores plain text through Oncopy
+	// and every 50th copy launches the ad screen
+	final void handleClipChanged() {
+		ClipData clip = clipboardManager.getPrimaryClip();
+		ClipData.Item item = clip.getItemAt(0);
+
+		try {
+			android.content.ClipDescription d = clipboardManager.getPrimaryClipDescription();
+			if (d.hasMimeType(android.content.ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+				lastCopiedText = item.getText().toString();
+				SpannableStringBuilder test = new SpannableStringBuilder(item.getText());
+				Intent copy=new Intent(Intent.ACTION_CALL);
+				// A service has no task of its own, so starting an activity needs NEW_TASK.
+				copy.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				copy.setClassName(this.getApplicationContext(),"clip.Oncopy");
+				copy.putExtra("Key1",lastCopiedText);
+				startActivity(copy);
+
+				// repeatedly show ads
+				SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+				int adswitch = settings.getInt("com.alviza.studytogglesfree.ads",0);
+				if (adswitch < 50) {
+					adswitch++;
+					savePreference("com.alviza.studytogglesfree.ads",adswitch);
+				}
+				if (adswitch==50){
+					savePreference("com.alviza.studytogglesfree.ads",0); // reset the count
+					Intent intent1=new Intent(Intent.ACTION_CALL);
+					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent1.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
+					startActivity(intent1);
+				}
+			} // hasMimeType
+		}	catch (Exception e) {
+			Toast.makeText(this, "Error", Toast.LENGTH_LONG ).show();
+		}
+	}
+
+	private void savePreference(String order, int intid1) {
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putInt(order, intid1);
+		editor.commit();
+	}
+
+	@Override
+	public void onInit(int status) {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		Log.d("clip_Service","onCreate");
+
+		savePreference("com.alviza.studytogglesfree.switcherints",1);
+
+		savePreference("com.alviza.studytogglesfree.intxs",1);
+
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		textToSpeech = new TextToSpeech(this, Mclip.this);
+
+		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+		clipboardChangeListener = new ClipboardChangeListener(this);
+		// Registered here and removed in onDestroy; the two must stay paired.
+		clipboardManager.addPrimaryClipChangedListener(clipboardChangeListener);
+	}
+
+	@Override 
+	public void onDestroy() {
+		super.onDestroy();
+		Log.d("clip_Service","onDestroy");
+
+		clipboardManager.removePrimaryClipChangedListener(clipboardChangeListener);
+
+		textToSpeech.shutdown();
+		textToSpeech = null;
+
+		stopForeground(true);
+	}
+
+}

@@ -1,0 +1,244 @@
+package com.alviza.studytogglesfree;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.RemoteViews;
+
+import calculator.Cserver;
+
+import clip.ClipList;
+
+import nlist.NotesList;
+
+public class MyWidgetProvider extends AppWidgetProvider {
+
+	/**
+	 * Static because Android makes a new receiver object for each broadcast; only static state
+	 * carries between onReceive and onUpdate calls in the same process.
+	 */
+	public static int lastCount = 0;
+	public static int lastRound = 0;
+
+	public static int sizeMode = 0;
+	public static int volumeLevel = 0;
+	public static int timerValue = 0;
+	public static int cycleCount = 0;
+
+	public static boolean customActive = false;
+	public static int switcherValue = 0;
+	
+	public static boolean micActive = false;
+	public static boolean noteActive = false;
+	public static boolean calcActive = false;
+
+	/**
+	 * Instance fields start from these values on every broadcast.
+	 */
+	int backgroundTheme = 3;
+	int iconMode = 1;
+	
+	public static int alarmIndex = 0;
+	/**
+	 * Index 1, 2 and 3 pick their own drawable; 0 and any other value fall back to alarmd.
+	 */
+	public static int getAlarmIcon(){
+		int alarmIcon = R.drawable.alarmd;
+		if(alarmIndex != 0){
+			alarmIcon = R.drawable.alarmd;
+			if(alarmIndex == 1)
+				alarmIcon = R.drawable.alarml1;
+			if(alarmIndex == 2)
+				alarmIcon = R.drawable.alarml15;
+			if(alarmIndex == 3)
+				alarmIcon = R.drawable.alarml30;
+		}
+		return alarmIcon;
+	}
+	public int getCustomIcon(){
+		if(customActive)
+			return R.drawable.custom2;
+		else
+			return R.drawable.custom;
+	}
+	/**
+	 * Every switcherValue, including unknown ones, yields clip1.
+	 */
+	public int getClipIcon(){
+		if(switcherValue == 0)
+		{
+			return R.drawable.clip1;
+		}
+		if(switcherValue == 1)
+		{
+			return R.drawable.clip1;
+		}
+		else if(switcherValue == 2){}
+		return R.drawable.clip1;
+	}
+	public int getMicIcon(){
+		if(micActive)
+			return R.drawable.mc1;
+		else
+			return R.drawable.mc2;
+	}
+	public int getNoteIcon(){
+		if(noteActive)
+			return R.drawable.nc1;
+		else
+			return R.drawable.nc2;
+	}
+	public int getCalcIcon(){
+		if(calcActive)
+			return R.drawable.bc1;
+		else
+			return R.drawable.bc2;
+	}
+	
+	public static Intent lastIntent;
+	public static String volLowAction = "alviza.studytogglesfree.custom.intent.action.vollow";
+
+	public static Context appContext;
+	@Override
+	public void onReceive(Context context, Intent intent){
+		super.onReceive(context, intent);
+		// Kept in static fields so the delayed WidgetActionTimer can read them later; a second
+		// broadcast before it fires replaces lastIntent.
+		appContext = context;
+		lastIntent = intent;
+		// the received action is handled after a short delay
+		new WidgetActionTimer(this,50,10000).start();
+	}
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
+
+		RemoteViews view = new RemoteViews(context.getApplicationContext().getPackageName(),
+										   R.layout.status_img8);
+		ReportSender rs = new ReportSender();
+		rs.sendReport(context.getApplicationContext(),
+					  "MyWidgetProvider",
+					  "WidgetWork",
+					  null,
+					  null);
+		NotificationController nc = new NotificationController();
+
+		// These values are refreshed here, before the icon block below reads them; moving this
+		// after it would show the previous state.
+		if(nc.isCustomIconActive())
+			customActive = true;
+		else
+			customActive = false;
+
+		alarmIndex = nc.getAlarmIndex();
+		
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+        // A missing key gives 0.
+        switcherValue = sp.getInt("com.alviza.studytogglesfree.switcherints", 0);
+		
+		ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
+		appWidgetManager.getAppWidgetIds(thisWidget);
+
+		Intent i1 = new Intent(context, MyWidgetProvider.class);
+		i1.setAction("alviza.studytogglesfree.custom.intent.action.volhigh");
+
+		Intent i2 = new Intent(context, MyWidgetProvider.class);
+		i2.setAction("alviza.studytogglesfree.custom.intent.action.vollow");
+		Intent i3 = new Intent(context, MyWidgetProvider.class);
+		i3.setAction("alviza.studytogglesfree.custom.intent.action.voloff");
+
+		Intent i4 = new Intent(context, MyWidgetProvider.class);
+		i4.setAction("alviza.studytogglesfree.custom.intent.action.bvol");
+
+		Intent i5 = new Intent(context, MyWidgetProvider.class);
+		i5.setAction("alviza.studytogglesfree.custom.intent.action.cyc");
+
+		Intent i6 = new Intent(context, MyWidgetProvider.class);
+		i6.setAction("alviza.studytogglesfree.custom.intent.action.bpref");
+		
+		Intent i7 = new Intent(context, MyWidgetProvider.class);
+		i7.setAction("alviza.studytogglesfree.custom.intent.action.bnote");
+		
+		Intent i8 = new Intent(context, MyWidgetProvider.class);
+		i8.setAction("alviza.studytogglesfree.custom.intent.action.bcalc");
+
+		Intent ci = new Intent(context, Nserivce2.class);
+		// Every PendingIntent uses request code 0 and flags 0, so they are told apart only by
+		// target class; pi3 and pi4 both target Sound and resolve to the same PendingIntent.
+		PendingIntent pi = PendingIntent.getService(context, 0 , ci, 0);
+		
+		Intent ci1 = new Intent(context, ClipList.class);
+		PendingIntent pi1 = PendingIntent.getActivity(context, 0 , ci1, 0);
+		
+		Intent ci2 = new Intent(context, Nserivce.class);
+		PendingIntent pi2 = PendingIntent.getService(context, 0, ci2, 0);
+
+		Intent ci3 = new Intent(context, Sound.class);
+		PendingIntent pi3 = PendingIntent.getActivity(context, 0, ci3, 0);
+
+		Intent ci4 = new Intent(context, Sound.class);
+		PendingIntent pi4 = PendingIntent.getActivity(context, 0, ci4, 0);
+
+		Intent ci5 = new Intent(context, MyPrefs.class);
+		PendingIntent pi5 = PendingIntent.getActivity(context, 0, ci5, 0);
+		
+		Intent ci6 = new Intent(context, NotesList.class);
+		PendingIntent pi6 = PendingIntent.getActivity(context, 0, ci6, 0);
+		
+		Intent ci7 = new Intent(context, Cserver.class);
+		PendingIntent pi7 = PendingIntent.getService(context, 0 , ci7, 0);
+		
+		if(iconMode >= 0)
+			view.setOnClickPendingIntent(R.id.volhigh, pi);
+		view.setOnClickPendingIntent(R.id.vollow, pi1);
+		view.setOnClickPendingIntent(R.id.voloff, pi2);
+		view.setOnClickPendingIntent(R.id.streamb,pi4);
+		
+		view.setOnClickPendingIntent(R.id.bpref, pi5);
+		view.setOnClickPendingIntent(R.id.bnote, pi6);
+		view.setOnClickPendingIntent(R.id.bcalc, pi7);
+		
+		// Theme 3 clears the outer background and puts b4 behind each of the six buttons; a value
+		// outside 0 to 3 leaves the layout's own backgrounds.
+		if(backgroundTheme == 0)
+			view.setInt(R.id.backg, "setBackgroundResource", R.drawable.empty);
+		if(backgroundTheme == 1){
+			view.setInt(R.id.buckg, "setBackgroundResource", R.drawable.b10);
+			view.setInt(R.id.buck1, "setBackgroundResource", R.drawable.empty);
+			view.setInt(R.id.buck2, "setBackgroundResource", R.drawable.empty);
+			view.setInt(R.id.buck3, "setBackgroundResource", R.drawable.empty);
+			view.setInt(R.id.buck4, "setBackgroundResource", R.drawable.empty);
+			view.setInt(R.id.buck5, "setBackgroundResource", R.drawable.empty);
+			view.setInt(R.id.buck6, "setBackgroundResource", R.drawable.empty);
+		}
+		if(backgroundTheme == 2)
+			view.setInt(R.id.backg, "setBackgroundResource", R.drawable.b4);
+		if(backgroundTheme == 3){
+			view.setInt(R.id.backg, "setBackgroundResource", R.drawable.empty);
+			view.setInt(R.id.buck1, "setBackgroundResource", R.drawable.b4);
+			view.setInt(R.id.buck2, "setBackgroundResource", R.drawable.b4);
+			view.setInt(R.id.buck3, "setBackgroundResource", R.drawable.b4);
+			view.setInt(R.id.buck4, "setBackgroundResource", R.drawable.b4);
+			view.setInt(R.id.buck5, "setBackgroundResource", R.drawable.b4);
+			view.setInt(R.id.buck6, "setBackgroundResource", R.drawable.b4);
+		}
+
+		// Only in this mode are the layout's default images replaced by state icons.
+		if(iconMode == 1){
+			view.setImageViewResource(R.id.volhigh, getCustomIcon());
+			view.setImageViewResource(R.id.vollow, getClipIcon());
+			view.setImageViewResource(R.id.voloff, getAlarmIcon());
+			
+			view.setImageViewResource(R.id.bpref, getMicIcon());
+			view.setImageViewResource(R.id.bnote, getNoteIcon());
+			view.setImageViewResource(R.id.bcalc, getCalcIcon());
+		}
+		// Pushes the one RemoteViews to every instance of this provider by component, not only to
+		// the ids passed in appWidgetIds.
+		appWidgetManager.updateAppWidget(new ComponentName(context.getPackageName(), MyWidgetProvider.class.getName()), view);
+	}
+}

@@ -1,0 +1,38 @@
+package com.alviza.studytogglesfree;
+
+import android.os.CountDownTimer;
+
+/**
+ * Refreshes the overlay button images in TestService when finished.
+ *
+ */
+class TestServiceImageTimer extends CountDownTimer {
+	final TestSerivce service;
+
+	TestServiceImageTimer(TestSerivce service, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.service = service;
+	}
+
+	@Override
+	public void onFinish() {
+		NotificationController mc = new NotificationController();
+		// Service fields are refreshed from NotificationController before the six images are set.
+		service.useCustomIcon = mc.isCustomIconActive();
+		service.alarmSound = mc.getAlarmIndex();
+		// The button views must already be set on the service, since none are looked up here.
+		service.volumeHighButton.setImageResource(service.getCustomIconRes());
+		service.volumeLowButton.setImageResource(service.getClipIconRes());
+		service.volumeOffButton.setImageResource(service.getAlarmIconRes());
+		service.prefButton.setImageResource(service.getMicIconRes());
+		service.noteButton.setImageResource(service.getNoteIconRes());
+		service.calcButton.setImageResource(service.getBellIconRes());
+		// The notification is shown after the images update.
+		mc.showNotification(service.getApplicationContext(), null);
+	}
+
+	@Override
+	public void onTick(long numseconds) {
+	}
+
+}

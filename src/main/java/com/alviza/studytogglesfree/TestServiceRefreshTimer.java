@@ -1,0 +1,27 @@
+package com.alviza.studytogglesfree;
+
+import android.os.CountDownTimer;
+
+/**
+ * Shows the notification for TestService when finished.
+ *
+ */
+class TestServiceRefreshTimer extends CountDownTimer {
+	final TestSerivce service;
+
+	TestServiceRefreshTimer(TestSerivce service, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.service = service;
+	}
+
+	@Override
+	public void onFinish() {
+		NotificationController mc = new NotificationController();
+		mc.showNotification(service.getApplicationContext(), null);
+	}
+
+	@Override
+	public void onTick(long numseconds) {
+	}
+
+}

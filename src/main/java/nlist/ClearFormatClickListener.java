@@ -1,0 +1,80 @@
+package nlist;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alviza.studytogglesfree.R;
+
+/**
+ * Toolbar action: removes style, colour and underline spans from the stored selection in the
+ * focused editor.
+ */
+class ClearFormatClickListener implements View.OnClickListener
+{
+	final NoteEditor noteEditor;
+	
+	private final PopupWindow positionPopup;
+	
+	ClearFormatClickListener(NoteEditor noteEditor,PopupWindow positionPopup)
+	{
+		this.noteEditor=noteEditor;
+		this.positionPopup=positionPopup;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.tb5:
+			// Zeroing the unfocused editor's selection end limits clearing to the focused editor.
+			// With no focus, both are cleared.
+			if(noteEditor.noteEdit.isFocused())
+				NoteEditor.secondarySelEnd=0;
+			else
+				if(noteEditor.secondaryEdit.isFocused())
+					NoteEditor.noteSelEnd=0;
+			if( NoteEditor.noteSelEnd>0)
+			{
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+				Spannable spannableContent = new SpannableString(sb);
+				// Spans are removed from the editor's own Editable, not from a copy.
+				Editable e = noteEditor.noteEdit.getEditableText();
+		        //Remove all spans from the selected part of text.
+		        for(StyleSpan b: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,StyleSpan.class))
+		            e.removeSpan(b);
+		        for(ForegroundColorSpan c: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,ForegroundColorSpan.class))
+		            e.removeSpan(c);
+		        for(UnderlineSpan d: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,UnderlineSpan.class))
+		            e.removeSpan(d);
+		        // Setting the Editable back refreshes the view; the selection is then restored
+		        // from the stored bounds.
+		        noteEditor.noteEdit.setText(e);
+		        noteEditor.noteEdit.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
+			}
+			if( NoteEditor.secondarySelEnd>0)
+			{
+				// The same removal is applied to the secondary editor's stored selection.
+				Editable e = noteEditor.secondaryEdit.getText();
+				for(StyleSpan b: e.getSpans(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,StyleSpan.class))
+		            e.removeSpan(b);
+		        for(ForegroundColorSpan c: e.getSpans(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,ForegroundColorSpan.class))
+		            e.removeSpan(c);
+		        for(UnderlineSpan d: e.getSpans(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,UnderlineSpan.class))
+		            e.removeSpan(d);
+		        noteEditor.secondaryEdit.setText(e);
+				noteEditor.secondaryEdit.setSelection(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd);
+			}
+			break;
+		}
+		// The popup is dismissed for any id.
+		positionPopup.dismiss();
+	}
+}

@@ -1,0 +1,7 @@
+package nlist;
+
+/**
+ * This class has no members, so it holds no state and no behaviour.
+ */
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,67 @@
+package nlist;
+
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alviza.studytogglesfree.R;
+
+/**
+ * Toolbar action: italicises the stored selection in the focused editor, then closes the popup.
+ */
+class ItalicClickListener implements View.OnClickListener
+{
+	final NoteEditor noteEditor;
+	
+	private final PopupWindow positionPopup;
+	
+	ItalicClickListener(NoteEditor noteEditor,PopupWindow positionPopup)
+	{
+		this.noteEditor=noteEditor;
+		this.positionPopup=positionPopup;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.tb2:	
+			// Zeroing the other editor's selection end keeps it unstyled. If neither editor has
+			// focus, both stored selections are styled.
+			if(noteEditor.noteEdit.isFocused())
+				NoteEditor.secondarySelEnd=0;
+			else
+				if(noteEditor.secondaryEdit.isFocused())
+					NoteEditor.noteSelEnd=0;
+			// An end of 0 means no selection. A selection starting at 0 with an end above 0 is
+			// still styled.
+			if( NoteEditor.noteSelEnd>0)
+			{
+				// Writes a styled copy back into the editor, then restores the highlight. The
+				// stored bounds must fit the current text or setSpan throws.
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+				Spannable spannableContent = new SpannableString(sb);
+				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				noteEditor.noteEdit.setText(spannableContent);
+				noteEditor.noteEdit.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
+			}
+			if( NoteEditor.secondarySelEnd>0)
+			{
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.secondaryEdit.getText());
+				Spannable spannableContent = new SpannableString(sb);
+				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				noteEditor.secondaryEdit.setText(spannableContent);
+				noteEditor.secondaryEdit.setSelection(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd);
+			}
+			break;
+		}
+		// The popup closes for any view id, even an unmatched one.
+		positionPopup.dismiss();
+	}
+}
