@@ -34,7 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.alviza.studytogglesfree.R;
 import com.alviza.studytogglesfree.ReportSender;
 
@@ -207,7 +207,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 	 */
 	public void Clip_switch(View v){
 		// Analytics event
-		new ReportSender().sendEvent(getApplicationContext(), "ClipList", "Button_Switch_Mclip", null, null);
+		new ReportSender().sendReport(getApplicationContext(), "ClipList", "Button_Switch_Mclip", null, null);
 		// clip switch
 
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -248,7 +248,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
 
 		// Analytics
-		p.a(this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 
 		// create the popupWindow
 		popupWindow = new PopupWindow(getBaseContext());
@@ -371,7 +371,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 	protected void onDestroy() {
 		super.onDestroy();
 		// Analytics
-		p.a(this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

@@ -820,7 +820,7 @@ if (smlstWdth > 720) {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
 		// Saves on every pause, not only on exit. An empty note is deleted only when the activity
 		// is finishing. Html.toHtml of empty text gives "", so length is 0 only for an empty
 		// editor.
@@ -945,7 +945,7 @@ if (smlstWdth > 720) {
 	public void onStart() {
 		super.onStart();
 
-		com.google.a.a.a.p.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	/**

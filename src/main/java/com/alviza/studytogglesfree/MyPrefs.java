@@ -659,7 +659,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
 		// The screen closes whenever it leaves the foreground, so each visit starts again in
 		// onCreate with a fresh read of the stored states.
 		finish();
@@ -686,7 +686,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	public void onStart() {
 		super.onStart();
 		// report the activity start to the tracker
-		com.google.a.a.a.p.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override

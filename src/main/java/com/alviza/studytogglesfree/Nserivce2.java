@@ -88,7 +88,7 @@ public class Nserivce2 extends Service implements TextToSpeech.OnInitListener {
 			somethingsomething.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			appContext.startService(somethingsomething);
 			collapseStatusBar(appContext);
-			com.google.a.a.a.p.a(appContext);
+			com.google.analytics.tracking.android.EasyTracker.getInstance(appContext);
 			new ReportSender().sendReport(getApplicationContext(), "Nserivce2", "Speak_S", null,
 					null);
 		}

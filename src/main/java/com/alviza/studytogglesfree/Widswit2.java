@@ -331,7 +331,7 @@ public class Widswit2 extends Activity {
 		super.onPause();
 		
 		// report to the Google tracking library that this activity stopped
-	    com.google.a.a.a.p.a(this).b(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 	    finish();
 	
 	}
@@ -342,13 +342,13 @@ public class Widswit2 extends Activity {
 	  public void onStart() {
 	    super.onStart();
 		// report to the Google tracking library that this activity started
-	    com.google.a.a.a.p.a(this).a(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	  }
 	@Override
 	protected void onStop() {
 		super.onStop();
 		
-	    com.google.a.a.a.p.a(this).b(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 	    finish();
 	}
 
