@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alviza.studytogglesfree.R;
 
 /**
- * Cancel menu entry. Delegates to cancelEdit and shows a toast.
+ * Cancel menu entry. Delegates to revertNote and shows a toast.
  */
 class CancelClickListener implements View.OnClickListener
 {
@@ -27,7 +27,7 @@ class CancelClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.t2:
-			noteEditor.cancelEdit();
+			noteEditor.revertNote();
 			Toast.makeText( noteEditor.getApplicationContext(), "Canceld", Toast.LENGTH_LONG).show();
 			break;
 		}

@@ -36,17 +36,17 @@ class ClearFormatClickListener implements View.OnClickListener
 		case R.id.tb5:
 			// Zeroing the unfocused editor's selection end limits clearing to the focused editor.
 			// With no focus, both are cleared.
-			if(noteEditor.noteEdit.isFocused())
-				NoteEditor.secondarySelEnd=0;
+			if(noteEditor.noteEditText.isFocused())
+				NoteEditor.titleSelEnd=0;
 			else
-				if(noteEditor.secondaryEdit.isFocused())
+				if(noteEditor.titleEditText.isFocused())
 					NoteEditor.noteSelEnd=0;
 			if( NoteEditor.noteSelEnd>0)
 			{
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
 				// Spans are removed from the editor's own Editable, not from a copy.
-				Editable e = noteEditor.noteEdit.getEditableText();
+				Editable e = noteEditor.noteEditText.getEditableText();
 		        //Remove all spans from the selected part of text.
 		        for(StyleSpan b: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,StyleSpan.class))
 		            e.removeSpan(b);
@@ -56,21 +56,21 @@ class ClearFormatClickListener implements View.OnClickListener
 		            e.removeSpan(d);
 		        // Setting the Editable back refreshes the view; the selection is then restored
 		        // from the stored bounds.
-		        noteEditor.noteEdit.setText(e);
-		        noteEditor.noteEdit.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
+		        noteEditor.noteEditText.setText(e);
+		        noteEditor.noteEditText.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
 			}
-			if( NoteEditor.secondarySelEnd>0)
+			if( NoteEditor.titleSelEnd>0)
 			{
 				// The same removal is applied to the secondary editor's stored selection.
-				Editable e = noteEditor.secondaryEdit.getText();
-				for(StyleSpan b: e.getSpans(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,StyleSpan.class))
+				Editable e = noteEditor.titleEditText.getText();
+				for(StyleSpan b: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,StyleSpan.class))
 		            e.removeSpan(b);
-		        for(ForegroundColorSpan c: e.getSpans(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,ForegroundColorSpan.class))
+		        for(ForegroundColorSpan c: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,ForegroundColorSpan.class))
 		            e.removeSpan(c);
-		        for(UnderlineSpan d: e.getSpans(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,UnderlineSpan.class))
+		        for(UnderlineSpan d: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,UnderlineSpan.class))
 		            e.removeSpan(d);
-		        noteEditor.secondaryEdit.setText(e);
-				noteEditor.secondaryEdit.setSelection(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd);
+		        noteEditor.titleEditText.setText(e);
+				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
 			}
 			break;
 		}

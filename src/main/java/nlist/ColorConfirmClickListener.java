@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ColorConfirmClickListener implements DialogInterface.OnClickListener
 {
-	final ColorPickerDialog colorPickerDialog;
+	final AmbilWarnaDialog colorPickerDialog;
 	
-	ColorConfirmClickListener( ColorPickerDialog colorPickerDialog)
+	ColorConfirmClickListener( AmbilWarnaDialog colorPickerDialog)
 	{
 		this.colorPickerDialog=colorPickerDialog;
 	}

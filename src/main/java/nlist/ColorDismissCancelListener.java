@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class ColorDismissCancelListener implements DialogInterface.OnCancelListener
 {
-	final ColorPickerDialog colorPickerDialog;
+	final AmbilWarnaDialog colorPickerDialog;
 
-	ColorDismissCancelListener(ColorPickerDialog colorPickerDialog)
+	ColorDismissCancelListener(AmbilWarnaDialog colorPickerDialog)
 	{
 		this.colorPickerDialog=colorPickerDialog;
 	}

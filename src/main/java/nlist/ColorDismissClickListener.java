@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class ColorDismissClickListener implements DialogInterface.OnClickListener
 {
-	final ColorPickerDialog colorPickerDialog;
+	final AmbilWarnaDialog colorPickerDialog;
 	
-	ColorDismissClickListener(ColorPickerDialog colorPickerDialog)
+	ColorDismissClickListener(AmbilWarnaDialog colorPickerDialog)
 	{
 		this.colorPickerDialog=colorPickerDialog;
 	}

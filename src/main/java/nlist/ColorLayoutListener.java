@@ -9,10 +9,10 @@ import android.view.ViewTreeObserver;
  */
 class ColorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-	final ColorPickerDialog colorPickerDialog;
+	final AmbilWarnaDialog colorPickerDialog;
 	private final View v;
 	
-	ColorLayoutListener(ColorPickerDialog colorPickerDialog,final View v)
+	ColorLayoutListener(AmbilWarnaDialog colorPickerDialog,final View v)
 	{
 		this.colorPickerDialog=colorPickerDialog;
 		this.v=v;

@@ -7,7 +7,7 @@ package nlist;
 public interface ColorSelectionListener
 {
 	
-	public void onDismissed( ColorPickerDialog dialog );
+	public void onDismissed( AmbilWarnaDialog dialog );
 	
-	public void onColorPicked( ColorPickerDialog dialog, int color );
+	public void onColorPicked( AmbilWarnaDialog dialog, int color );
 }

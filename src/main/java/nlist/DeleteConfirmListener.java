@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Positive button of the delete confirmation. It deletes the note, resets NoteEditor.editState to
+ * Positive button of the delete confirmation. It deletes the note, resets NoteEditor.editToggle to
  * 0, then closes the activity.
  */
 class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(owner.activity.getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
 		owner.activity.deleteNote();
-		NoteEditor.editState = 0;
+		NoteEditor.editToggle = 0;
 		owner.activity.finish();
 	}
 }

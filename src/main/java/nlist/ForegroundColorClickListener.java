@@ -36,10 +36,10 @@ class ForegroundColorClickListener implements View.OnClickListener
 		case R.id.tb4:
 			// The other editor's end is zeroed so only the focused editor is coloured. With no
 			// focus, both are coloured.
-			if(noteEditor.noteEdit.isFocused())
-				NoteEditor.secondarySelEnd=0;
+			if(noteEditor.noteEditText.isFocused())
+				NoteEditor.titleSelEnd=0;
 			else
-				if(noteEditor.secondaryEdit.isFocused())
+				if(noteEditor.titleEditText.isFocused())
 					NoteEditor.noteSelEnd=0;
 			// Uses preferences named after the package. NoteEditorColorListener writes this key;
 			// until a colour is picked, blue is used.
@@ -47,21 +47,21 @@ class ForegroundColorClickListener implements View.OnClickListener
 			final int color = prefs.getInt("com.alviza.studytogglesfree.colr1swint", Color.BLUE);   
 			if( NoteEditor.noteSelEnd>0)
 			{
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
 				// The bounds must fit the current text or setSpan throws. The selection is
 				// restored after setText.
 				spannableContent.setSpan(new ForegroundColorSpan(color), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				noteEditor.noteEdit.setText(spannableContent);
-				noteEditor.noteEdit.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
+				noteEditor.noteEditText.setText(spannableContent);
+				noteEditor.noteEditText.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
 			}
-			if( NoteEditor.secondarySelEnd>0)
+			if( NoteEditor.titleSelEnd>0)
 			{
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.secondaryEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.titleEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new ForegroundColorSpan(color), NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				noteEditor.secondaryEdit.setText(spannableContent);
-				noteEditor.secondaryEdit.setSelection(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd);
+				spannableContent.setSpan(new ForegroundColorSpan(color), NoteEditor.titleSelStart,NoteEditor.titleSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				noteEditor.titleEditText.setText(spannableContent);
+				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
 			}
 			break;
 		}

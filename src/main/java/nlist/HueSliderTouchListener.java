@@ -9,9 +9,9 @@ import android.view.View;
  */
 class HueSliderTouchListener implements View.OnTouchListener
 {
-	final ColorPickerDialog colorPickerDialog;
+	final AmbilWarnaDialog colorPickerDialog;
 	
-	HueSliderTouchListener( ColorPickerDialog colorPickerDialog )
+	HueSliderTouchListener( AmbilWarnaDialog colorPickerDialog )
 	{
 		this.colorPickerDialog=colorPickerDialog;
 	}
@@ -25,20 +25,20 @@ class HueSliderTouchListener implements View.OnTouchListener
 			if( y < 0.f )
 				y = 0.f;
 			
-			if( y > colorPickerDialog.hueView.getMeasuredHeight() )
-				y = colorPickerDialog.hueView.getMeasuredHeight() - 0.001f; // to avoid looping from end to start.
+			if( y > colorPickerDialog.viewHue.getMeasuredHeight() )
+				y = colorPickerDialog.viewHue.getMeasuredHeight() - 0.001f; // to avoid looping from end to start.
 			
 			// Example: height 200, y 50 gives 360 - 1.8 * 50 = 270.
-			float hue = 360.f - 360.f / colorPickerDialog.hueView.getMeasuredHeight() * y;
+			float hue = 360.f - 360.f / colorPickerDialog.viewHue.getMeasuredHeight() * y;
 			if( hue == 360.f )
 				hue = 0.f;
 			
 			colorPickerDialog.setHue( hue );
 			
 			// update view
-			colorPickerDialog.satBriView.setHue( colorPickerDialog.getHue() );
+			colorPickerDialog.viewSatBri.setHue( colorPickerDialog.getHue() );
 			colorPickerDialog.updateHuePointer();
-			colorPickerDialog.newColorView.setBackgroundColor(colorPickerDialog.getColor());
+			colorPickerDialog.viewNewColor.setBackgroundColor(colorPickerDialog.getColor());
 			
 			return true;
 		}

@@ -34,10 +34,10 @@ class ItalicClickListener implements View.OnClickListener
 		case R.id.tb2:	
 			// Zeroing the other editor's selection end keeps it unstyled. If neither editor has
 			// focus, both stored selections are styled.
-			if(noteEditor.noteEdit.isFocused())
-				NoteEditor.secondarySelEnd=0;
+			if(noteEditor.noteEditText.isFocused())
+				NoteEditor.titleSelEnd=0;
 			else
-				if(noteEditor.secondaryEdit.isFocused())
+				if(noteEditor.titleEditText.isFocused())
 					NoteEditor.noteSelEnd=0;
 			// An end of 0 means no selection. A selection starting at 0 with an end above 0 is
 			// still styled.
@@ -45,19 +45,19 @@ class ItalicClickListener implements View.OnClickListener
 			{
 				// Writes a styled copy back into the editor, then restores the highlight. The
 				// stored bounds must fit the current text or setSpan throws.
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
 				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				noteEditor.noteEdit.setText(spannableContent);
-				noteEditor.noteEdit.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
+				noteEditor.noteEditText.setText(spannableContent);
+				noteEditor.noteEditText.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
 			}
-			if( NoteEditor.secondarySelEnd>0)
+			if( NoteEditor.titleSelEnd>0)
 			{
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.secondaryEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.titleEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				noteEditor.secondaryEdit.setText(spannableContent);
-				noteEditor.secondaryEdit.setSelection(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd);
+				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.titleSelStart,NoteEditor.titleSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				noteEditor.titleEditText.setText(spannableContent);
+				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
 			}
 			break;
 		}

@@ -140,8 +140,8 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		TextView close4 = (TextView) layout.findViewById(R.id.tb4);
 		TextView close5 = (TextView) layout.findViewById(R.id.tb5);
 
-		close.setOnClickListener(new PopupItemClick1(NoteEditor.this, popup));
-		close2.setOnClickListener(new BoldClickListener(NoteEditor.this, popup));
+		close.setOnClickListener(new BoldClickListener(NoteEditor.this, popup));
+		close2.setOnClickListener(new ItalicClickListener(NoteEditor.this, popup));
 		close3.setOnClickListener(new UnderlineClickListener(NoteEditor.this,
 				popup));
 		close4.setOnClickListener(new ForegroundColorClickListener(
@@ -154,7 +154,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	/**
 	 * commit() writes synchronously to the preference file named after the package.
 	 */
-	private void putIntPref(String key, int value) {
+	void putIntPref(String key, int value) {
 		Context context = getApplicationContext();
 		SharedPreferences prefs = getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
@@ -222,7 +222,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 
 	}
 
-	private final void saveNote(String content, String title) {
+	final void saveNote(String content, String title) {
 
 		ContentValues values = new ContentValues();
 
@@ -479,7 +479,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 					"com.alviza.studytogglesfree.colr1swint", Color.BLUE);
 
 			
-			ColorPickerDialog dialog = new ColorPickerDialog(NoteEditor.this,
+			AmbilWarnaDialog dialog = new AmbilWarnaDialog(NoteEditor.this,
 					foregroundColor, new NoteEditorColorListener(
 							NoteEditor.this));
 			dialog.show();

@@ -13,15 +13,15 @@ class NoteEditorColorListener implements ColorSelectionListener
 		this.noteEditor=noteEditor;
 	}
 	@Override
-	public void onDismissed( ColorPickerDialog dialog )
+	public void onDismissed( AmbilWarnaDialog dialog )
 	{
-		noteEditor.noteEdit.setSelection(noteEditor.noteSelStart,noteEditor.noteSelEnd);
+		noteEditor.noteEditText.setSelection(noteEditor.noteSelStart,noteEditor.noteSelEnd);
 	}
 	
 	@Override
-	public void onColorPicked( ColorPickerDialog dialog, int color )
+	public void onColorPicked( AmbilWarnaDialog dialog, int color )
 	{
-		noteEditor.putInt("com.alviza.studytogglesfree.colr1swint", color);
-		noteEditor.noteEdit.setSelection(noteEditor.noteSelStart,noteEditor.noteSelEnd);
+		noteEditor.putIntPref("com.alviza.studytogglesfree.colr1swint", color);
+		noteEditor.noteEditText.setSelection(noteEditor.noteSelStart,noteEditor.noteSelEnd);
 	}
 }

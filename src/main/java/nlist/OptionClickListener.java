@@ -26,7 +26,7 @@ class OptionClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.t3:
-			noteEditor.openOptions();
+			noteEditor.openOptionsMenu();
 			break;
 		}
 		positionPopup.dismiss();

@@ -9,9 +9,9 @@ import android.view.View;
  */
 class SaturationValueTouchListener implements View.OnTouchListener
 {
-	final ColorPickerDialog colorPickerDialog;
+	final AmbilWarnaDialog colorPickerDialog;
 	
-	SaturationValueTouchListener( ColorPickerDialog colorPickerDialog )
+	SaturationValueTouchListener( AmbilWarnaDialog colorPickerDialog )
 	{
 		this.colorPickerDialog=colorPickerDialog;
 	}
@@ -25,21 +25,21 @@ class SaturationValueTouchListener implements View.OnTouchListener
 			if( x < 0.f )
 				x = 0.f;
 			// Clamping keeps both values inside 0..1 while the finger drags past the edges.
-			if( x > colorPickerDialog.satBriView.getMeasuredWidth() )
-				x = colorPickerDialog.satBriView.getMeasuredWidth();
+			if( x > colorPickerDialog.viewSatBri.getMeasuredWidth() )
+				x = colorPickerDialog.viewSatBri.getMeasuredWidth();
 			if( y < 0.f )
 				y = 0.f;
-			if( y > colorPickerDialog.satBriView.getMeasuredHeight() )
-				y = colorPickerDialog.satBriView.getMeasuredHeight();
+			if( y > colorPickerDialog.viewSatBri.getMeasuredHeight() )
+				y = colorPickerDialog.viewSatBri.getMeasuredHeight();
 			
 			// Example: width 300 and x 150 give saturation 0.5; height 300 and y 75 give
 			// brightness 0.75.
-			colorPickerDialog.setSaturation( 1.f / colorPickerDialog.satBriView.getMeasuredWidth() * x);
-			colorPickerDialog.setBrightness(1-( 1.f / colorPickerDialog.satBriView.getMeasuredHeight() * y));
+			colorPickerDialog.setSaturation( 1.f / colorPickerDialog.viewSatBri.getMeasuredWidth() * x);
+			colorPickerDialog.setBrightness(1-( 1.f / colorPickerDialog.viewSatBri.getMeasuredHeight() * y));
 			
 			colorPickerDialog.updateSatBriPointer();
 			// update view
-			colorPickerDialog.newColorView.setBackgroundColor(colorPickerDialog.getColor());
+			colorPickerDialog.viewNewColor.setBackgroundColor(colorPickerDialog.getColor());
 			
 			return true;
 		}

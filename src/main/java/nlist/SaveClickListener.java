@@ -33,13 +33,13 @@ class SaveClickListener implements View.OnClickListener
 		case R.id.t1:
 			InputMethodManager imm;
 			imm = (InputMethodManager) noteEditor.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(noteEditor.noteEdit.getWindowToken(), 0);
-			SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+			imm.hideSoftInputFromWindow(noteEditor.noteEditText.getWindowToken(), 0);
+			SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
 			String oTr= Html.toHtml(sb);
 			noteEditor.saveNote(oTr,null);
-			// editState is reset before finish. The toast uses the application context because the
+			// editToggle is reset before finish. The toast uses the application context because the
 			// activity is finishing.
-			NoteEditor.editState=0;
+			NoteEditor.editToggle=0;
 			noteEditor.finish();
 			Toast.makeText( noteEditor.getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
 			break;

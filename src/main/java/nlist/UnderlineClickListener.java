@@ -33,29 +33,29 @@ class UnderlineClickListener implements View.OnClickListener
 		case R.id.tb3:
 			// Only the focused editor keeps a usable selection end. With no focus, both stored
 			// selections are underlined.
-			if(noteEditor.noteEdit.isFocused())
-				NoteEditor.secondarySelEnd=0;
+			if(noteEditor.noteEditText.isFocused())
+				NoteEditor.titleSelEnd=0;
 			else
-				if(noteEditor.secondaryEdit.isFocused())
+				if(noteEditor.titleEditText.isFocused())
 					NoteEditor.noteSelEnd=0;
 			// A zero end skips this editor entirely.
 			if( NoteEditor.noteSelEnd>0)
 			{
 				// The copied text gets the span and replaces the editor content. The stored bounds
 				// must lie within the text.
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
 				spannableContent.setSpan(new UnderlineSpan(), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				noteEditor.noteEdit.setText(spannableContent);
-				noteEditor.noteEdit.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
+				noteEditor.noteEditText.setText(spannableContent);
+				noteEditor.noteEditText.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
 			}
-			if( NoteEditor.secondarySelEnd>0)
+			if( NoteEditor.titleSelEnd>0)
 			{
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.secondaryEdit.getText());
+				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.titleEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new UnderlineSpan(), NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				noteEditor.secondaryEdit.setText(spannableContent);
-				noteEditor.secondaryEdit.setSelection(NoteEditor.secondarySelStart,NoteEditor.secondarySelEnd);
+				spannableContent.setSpan(new UnderlineSpan(), NoteEditor.titleSelStart,NoteEditor.titleSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				noteEditor.titleEditText.setText(spannableContent);
+				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
 			}
 			break;
 		}
