@@ -25,7 +25,7 @@ import com.alviza.studytogglesfree.NotificationController;
 import com.alviza.studytogglesfree.R;
 
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
+import android.icu.text.DecimalFormat;
 
 /**
  * Floating calculator drawn as an overlay window by this service. Each start command replaces any
@@ -390,6 +390,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
         delButton.setBackgroundResource(R.drawable.cw2);
 
         ImageButton exitButton = (ImageButton) viewParent.findViewById(R.id.bt_exit);
+        exitButton.setOnClickListener(this::onButtonClick);
 
         toggleSignButton = (Button) viewParent.findViewById(R.id.buttonToggleSign);
         clearMemoryButton = (Button) viewParent.findViewById(R.id.buttonClearMemory);
@@ -540,7 +541,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
     public void onCreate() {
         super.onCreate();
         NotificationController notificationController = new NotificationController();
-        notificationController.refresh();
+        notificationController.showNotification(getApplicationContext(), null);
         this.collapseStatusBar(this.getApplicationContext());
         Log.d(TAG, "onCreate Finish");
     }
@@ -565,7 +566,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
         Log.d(Cserver.TAG,"onStartCommand Cserver");
 
         NotificationController notificationController = new NotificationController();
-        notificationController.refresh();
+        notificationController.showNotification(getApplicationContext(), null);
         this.collapseStatusBar(getApplicationContext());
 
 

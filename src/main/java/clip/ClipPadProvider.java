@@ -297,7 +297,7 @@ public class ClipPadProvider extends ContentProvider implements ContentProvider.
       // If the insert succeeded, the row ID exists.
       if (rowId > 0) {
          // Creates a URI with the note ID pattern and the new row ID appended to it.
-         Uri noteUri = ContentUris.withAppendedId(NotesContract.CONTENT_ID_URI_BASE, rowId);
+         Uri noteUri = ContentUris.withAppendedId(NotesContract.notesDirUri, rowId);
          // Notifies observers registered against this provider that the data changed.
          getContext().getContentResolver().notifyChange(noteUri, null);
          return noteUri;

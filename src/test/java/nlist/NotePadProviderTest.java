@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotePadProviderTest {
@@ -119,6 +120,7 @@ public class NotePadProviderTest {
 
 	@Test
 	public void streamsOneNoteAsPlainText() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Uri uri = insert("Head", "Body", 1);
 		assertNull(resolver.getStreamTypes(NotesContract.CONTENT_URI, "text/plain"));
 		assertEquals("text/plain", resolver.getStreamTypes(uri, "text/*")[0]);

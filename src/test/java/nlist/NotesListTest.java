@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesListTest {
@@ -48,6 +49,9 @@ public class NotesListTest {
 
 	@Before
 	public void setUp() {
+		// The provider writes its text/plain pipe on an AsyncTask; run it in line so the reader
+		// finds the whole text.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		app = RuntimeEnvironment.getApplication();
 		resolver = app.getContentResolver();
 		apple = seed("Apple", 1000);

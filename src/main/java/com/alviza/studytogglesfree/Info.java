@@ -208,7 +208,7 @@ public static int clipMode =0;
           case R.id.bcalc: {
                 try {
                     Intent openNew = new Intent();
-                    openNew.setClassName(this.getApplicationContext(), "cac.Cserver");
+                    openNew.setClassName(this.getApplicationContext(), "calculator.Cserver");
                     openNew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getApplicationContext().startService(openNew);
                     finish();

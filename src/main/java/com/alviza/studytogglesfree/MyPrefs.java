@@ -650,7 +650,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	 * @param key Key to assign the preference
 	 * @param value Value of int to store
 	 */
-	private void saveIntPref(String key, int value) {
+	void saveIntPref(String key, int value) {
 		SharedPreferences pref = getSharedPreferences(getApplicationContext()
 				.getPackageName(), 0);
 		pref.edit().putInt(key, value).commit();

@@ -100,6 +100,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
 	}
 	
 	public static Intent lastIntent;
+	/** Which Widswit screen the next vollow, volhigh or voloff action starts from (WidgetActionTimer). */
+	public static int vollowState = 0;
+	public static int volhighState = 0;
+	public static int voloffState = 0;
 	public static String volLowAction = "alviza.studytogglesfree.custom.intent.action.vollow";
 
 	public static Context appContext;

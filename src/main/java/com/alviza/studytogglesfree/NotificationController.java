@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.af;
 import android.widget.RemoteViews;
 
 import calculator.Cserver;
@@ -190,15 +189,14 @@ public class NotificationController {
                 notificationView.setImageViewResource(R.id.bcalc, getCalcIcon());
             }
             if (notificationsDisabled == false) {
-                // API 15 and below use the support builder; newer versions use the platform
-                // builder.
+                // API 15 and below build through getNotification; newer versions use build with
+                // priority and the expanded view.
                 if (Build.VERSION.SDK_INT <= 15) {
-                    af mBuilder =
-                            new af(context.getApplicationContext())
-                                    .a(R.drawable.sicon)
-                                    .a(notificationView)
-                                    .a(true)
-                                    .b(false).b(2);
+                    Notification.Builder mBuilder =
+                            new Notification.Builder(context.getApplicationContext())
+                                    .setSmallIcon(R.drawable.sicon)
+                                    .setContent(notificationView)
+                                    .setOngoing(true);
                     NotificationManager mNotifyManager =
                             (NotificationManager)
                                     activityContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -206,9 +204,9 @@ public class NotificationController {
                     if (service != null) {
                         // Both paths use id 2098, so each call replaces the previous notification
                         // instead of adding another.
-                        service.startForeground(2098, mBuilder.a());
+                        service.startForeground(2098, mBuilder.getNotification());
                     } else {
-                        mNotifyManager.notify(2098, mBuilder.a());
+                        mNotifyManager.notify(2098, mBuilder.getNotification());
                     }
                 }
                 if (Build.VERSION.SDK_INT > 15) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -398,8 +399,8 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 					new ComponentName(getApplication(), MyWidgetProvider.class));
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 			this.sendBroadcast(intent);
-			NotificationController notificationController = new NotificationController();
-			notificationController.showNotification(getApplicationContext(), null);
+			NotificationController refreshController = new NotificationController();
+			refreshController.showNotification(getApplicationContext(), null);
 			startBackgroundTimers();
 			break;
 		case R.id.btnStop:
@@ -600,6 +601,20 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 		new ServiceRestartTimer(this, 20000, 30000).start();
 	}
 
+
+	/**
+	 * Plays the short chime once when the countdown ends; the player is released when it is done.
+	 */
+	public void playChime(Context context) {
+		MediaPlayer chime = MediaPlayer.create(context, R.raw.sou);
+		chime.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
+		chime.start();
+	}
 
 	public void setPickerValues(TimerSetting timerSetting) {
 		NumberPicker np = (NumberPicker) overlayView.findViewById(R.id.hours);

@@ -241,10 +241,10 @@ public class Overlay extends Activity implements View.OnClickListener {
 		
      	case R.id.bcalc: {
      			Intent imagePicker = new Intent();
-     			imagePicker.setClassName(getApplicationContext(), "cac.C");
+     			imagePicker.setClassName(getApplicationContext(), "calculator.Cserver");
      			
      			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-     			getApplicationContext().startActivity(imagePicker);
+     			getApplicationContext().startService(imagePicker);
      			//close overlay
      			finish();
 			}

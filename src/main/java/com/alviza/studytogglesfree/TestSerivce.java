@@ -162,7 +162,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
     * screen on at acquire, and the release lets it time out normally. Needs the WAKE_LOCK
     * permission.
     */
-   private void pulseWakeLock(Context context) {
+   void pulseWakeLock(Context context) {
      PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
      int flags = PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                | PowerManager.ACQUIRE_CAUSES_WAKEUP;
@@ -491,7 +491,7 @@ private void createStatusOverlay() {
 		             	NotificationController p1 = new NotificationController();
 
 		    			useCustomIcon = p1.isCustomIconActive();
-		    			alarmSound = p1.getAlarmSound();
+		    			alarmSound = p1.getAlarmIndex();
 
 								
 				    			bindOverlayViews(statusView) ;
@@ -871,7 +871,7 @@ public void onClick(View view) {
 	}
 	case R.id.bcalc: {
 		Intent intent = new Intent();
-		intent.setClassName(getApplicationContext(), "cac.Cserver");
+		intent.setClassName(getApplicationContext(), "calculator.Cserver");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getApplicationContext().startService(intent);
 		if (statusView != null && statusWindowManager != null) {
@@ -969,7 +969,7 @@ public void onClick(View view) {
 	case R.id.btnStart: {
 		new ReportSender().sendReport(getApplicationContext(), "Nserivce", "Button_Timer_2015", null, null);
 		NotificationController controller = new NotificationController();
-		controller.setTimerState(1);
+		controller.setAlarmIndex(1);
 		NumberPicker hours = (NumberPicker) pickerView.findViewById(R.id.hours);
 		NumberPicker minutes = (NumberPicker) pickerView.findViewById(R.id.minutes);
 		NumberPicker seconds = (NumberPicker) pickerView.findViewById(R.id.seconds);
@@ -985,7 +985,7 @@ public void onClick(View view) {
 		ComponentName receiver = new ComponentName(getApplicationContext(), Alarm.class);
 		getApplicationContext().getPackageManager().setComponentEnabledSetting(receiver,
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-		alarm.setAlarm();
+		alarm.scheduleAlarm(getApplicationContext());
 		Intent intent = new Intent(Intent.ACTION_CALL);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.TimerService2");
@@ -1014,7 +1014,7 @@ public void onClick(View view) {
 		countdown2.cancel();
 		Toast.makeText(getApplicationContext(), "Stop", Toast.LENGTH_SHORT).show();
 		NotificationController controller = new NotificationController();
-		controller.setTimerState(0);
+		controller.setAlarmIndex(0);
 		// A failure to cancel the alarm is ignored, so the timer state, widgets and notification
 		// are still updated.
 		try {

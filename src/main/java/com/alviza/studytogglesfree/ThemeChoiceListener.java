@@ -46,7 +46,7 @@ class ThemeChoiceListener implements DialogInterface.OnClickListener {
             MyPrefs.pendingState = 9;
         }
         // Written before the notification is rebuilt, which reads this key for its background.
-        prefs.writeIntPrefDirectly("com.alviza.backcolorint", MyPrefs.pendingState);
+        prefs.saveIntPref("com.alviza.backcolorint", MyPrefs.pendingState);
         NotificationController notificationController = new NotificationController();
         notificationController.showNotification(prefs.getApplicationContext(), null);
         dialog.cancel();

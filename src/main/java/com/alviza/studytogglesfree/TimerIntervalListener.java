@@ -36,6 +36,6 @@ class TimerIntervalListener implements DialogInterface.OnClickListener {
         }
         String timerInt1Key = "com.alviza.studytogglesfree.TimerInt1";
         int timeIntervalToStore = timeInterval;
-        prefs.writeIntPrefDirectly(timerInt1Key, timeIntervalToStore);
+        prefs.saveIntPref(timerInt1Key, timeIntervalToStore);
     }
 }

@@ -24,10 +24,10 @@ class WidgetActionTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // receivedIntent and appContext are static on MyWidgetProvider and must be set before this
+        // lastIntent and appContext are static on MyWidgetProvider and must be set before this
         // runs; a null action throws here. Only one action string can match, so at most one block
         // below runs.
-        if (MyWidgetProvider.receivedIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.vollow")) {
+        if (MyWidgetProvider.lastIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.vollow")) {
             // The action is sent on as a new intent with no extras or component.
             Intent customIntent = new Intent();
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.vollow");
@@ -62,7 +62,7 @@ class WidgetActionTimer extends CountDownTimer {
                 MyWidgetProvider.appContext.startActivity(updateIntent);
             }
         }
-        if (MyWidgetProvider.receivedIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.volhigh")) {
+        if (MyWidgetProvider.lastIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.volhigh")) {
             Intent customIntent = new Intent();
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.volhigh");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);
@@ -90,7 +90,7 @@ class WidgetActionTimer extends CountDownTimer {
                 MyWidgetProvider.appContext.startActivity(updateIntent);
             }
         }
-        if (MyWidgetProvider.receivedIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.voloff")) {
+        if (MyWidgetProvider.lastIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.voloff")) {
             Intent customIntent = new Intent();
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.voloff");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);
@@ -119,7 +119,7 @@ class WidgetActionTimer extends CountDownTimer {
             }
         }
         // bpref keeps no state and always starts Widswit.
-        if (MyWidgetProvider.receivedIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.bpref")) {
+        if (MyWidgetProvider.lastIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.bpref")) {
             Intent customIntent = new Intent();
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.bpref");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);
@@ -130,7 +130,7 @@ class WidgetActionTimer extends CountDownTimer {
             MyWidgetProvider.appContext.startActivity(updateIntent);
         }
         // bnote and bcalc keep no state; both start Widswit2.
-        if (MyWidgetProvider.receivedIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.bnote")) {
+        if (MyWidgetProvider.lastIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.bnote")) {
             Intent customIntent = new Intent();
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.bnote");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);
@@ -140,7 +140,7 @@ class WidgetActionTimer extends CountDownTimer {
             updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyWidgetProvider.appContext.startActivity(updateIntent);
         }
-        if (MyWidgetProvider.receivedIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.bcalc")) {
+        if (MyWidgetProvider.lastIntent.getAction().equals("alviza.studytogglesfree.custom.intent.action.bcalc")) {
             Intent customIntent = new Intent();
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.bcalc");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);

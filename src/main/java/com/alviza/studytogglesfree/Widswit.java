@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import calculator.C;
+import calculator.Cserver;
 
 import clip.ClipList;
 
@@ -259,8 +259,8 @@ public class Widswit extends Activity {
 		PendingIntent prefsPending = PendingIntent.getActivity(context, 0, ak,0 );
 		Intent ako = new Intent(context, NotesList.class);
 		PendingIntent notesPending = PendingIntent.getActivity(context, 0, ako,0);
-		Intent sia = new Intent(context,C.class);
-		PendingIntent ki = PendingIntent.getActivity(context, 0, sia, 0 );
+		Intent sia = new Intent(context,Cserver.class);
+		PendingIntent ki = PendingIntent.getService(context, 0, sia, 0 );
 		
 		
 		
