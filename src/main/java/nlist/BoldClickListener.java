@@ -1,67 +1,15 @@
 package nlist;
 
 import android.graphics.Typeface;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.style.StyleSpan;
-import android.view.View;
 import android.widget.PopupWindow;
-
-import com.alviza.studytogglesfree.R;
 
 /**
  * Toolbar action: bolds the stored selection in the focused editor, then closes the popup.
  */
-class BoldClickListener implements View.OnClickListener
+class BoldClickListener extends ItalicClickListener
 {
-	final NoteEditor noteEditor;
-	
-	private final PopupWindow positionPopup;
-	
 	BoldClickListener(NoteEditor noteEditor,PopupWindow positionPopup)
 	{
-		this.noteEditor=noteEditor;
-		this.positionPopup=positionPopup;
-	}
-	
-	@Override
-	public void onClick(View v)
-	{
-		switch (v.getId())
-		{
-		case R.id.tb1:	
-			// Zeroing the other editor's selection end keeps it unstyled. If neither editor has
-			// focus, both stored selections are styled.
-			if(noteEditor.noteEditText.isFocused())
-				NoteEditor.titleSelEnd=0;
-			else
-				if(noteEditor.titleEditText.isFocused())
-					NoteEditor.noteSelEnd=0;
-			// An end of 0 means no selection. A selection starting at 0 with an end above 0 is
-			// still styled.
-			if( NoteEditor.noteSelEnd>0)
-			{
-				// Writes a styled copy back into the editor, then restores the highlight. The
-				// stored bounds must fit the current text or setSpan throws.
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
-				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new StyleSpan(Typeface.BOLD), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				noteEditor.noteEditText.setText(spannableContent);
-				noteEditor.noteEditText.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
-			}
-			if( NoteEditor.titleSelEnd>0)
-			{
-				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.titleEditText.getText());
-				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new StyleSpan(Typeface.BOLD), NoteEditor.titleSelStart,NoteEditor.titleSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				noteEditor.titleEditText.setText(spannableContent);
-				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
-			}
-			break;
-		}
-		// The popup closes for any view id, even an unmatched one.
-		positionPopup.dismiss();
+		super(noteEditor,positionPopup,Typeface.BOLD);
 	}
 }

@@ -20,10 +20,19 @@ class ItalicClickListener implements View.OnClickListener
 	
 	private final PopupWindow positionPopup;
 	
+	private final int style;
+	
 	ItalicClickListener(NoteEditor noteEditor,PopupWindow positionPopup)
+	{
+		this(noteEditor,positionPopup,Typeface.ITALIC);
+	}
+	
+	/** Styles the selection with the given Typeface style; BoldClickListener passes BOLD. */
+	ItalicClickListener(NoteEditor noteEditor,PopupWindow positionPopup,int style)
 	{
 		this.noteEditor=noteEditor;
 		this.positionPopup=positionPopup;
+		this.style=style;
 	}
 	
 	@Override
@@ -31,6 +40,7 @@ class ItalicClickListener implements View.OnClickListener
 	{
 		switch (v.getId())
 		{
+		case R.id.tb1:
 		case R.id.tb2:	
 			// Zeroing the other editor's selection end keeps it unstyled. If neither editor has
 			// focus, both stored selections are styled.
@@ -47,7 +57,7 @@ class ItalicClickListener implements View.OnClickListener
 				// stored bounds must fit the current text or setSpan throws.
 				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableContent.setSpan(new StyleSpan(style), NoteEditor.noteSelStart,NoteEditor.noteSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				noteEditor.noteEditText.setText(spannableContent);
 				noteEditor.noteEditText.setSelection(NoteEditor.noteSelStart,NoteEditor.noteSelEnd);
 			}
@@ -55,7 +65,7 @@ class ItalicClickListener implements View.OnClickListener
 			{
 				SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.titleEditText.getText());
 				Spannable spannableContent = new SpannableString(sb);
-				spannableContent.setSpan(new StyleSpan(Typeface.ITALIC), NoteEditor.titleSelStart,NoteEditor.titleSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				spannableContent.setSpan(new StyleSpan(style), NoteEditor.titleSelStart,NoteEditor.titleSelEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				noteEditor.titleEditText.setText(spannableContent);
 				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
 			}
