@@ -522,7 +522,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
                 // entered.
                 displayText.setText(_numberFormat.format(calculatorEngine.getValue()));
             } catch (Exception e) {
-                displayText.setText(_numberFormat.format("0"));
+                displayText.setText(_numberFormat.format(0));
             }
         }
     }
