@@ -192,6 +192,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		// stopService returns true only when the monitor was running. Stopping it around the copy
 		// keeps Mclip from treating this app's own clipboard change as a new clip. The service is
 		// restarted only if it had been running.
+		serviceIntent = new Intent(this, Mclip.class);
 		if (stopService(serviceIntent)) {
 			copyItemAt(pos);
 			startService(serviceIntent);
@@ -202,8 +203,8 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 
 
 	/**
-	 * serviceIntent is assigned only here, and Clip_Copy reuses it. The stopService call inside
-	 * the if both tests whether the service was running and stops it.
+	 * serviceIntent is assigned here and in Clip_Copy. The stopService call inside the if both
+	 * tests whether the service was running and stops it.
 	 */
 	public void Clip_switch(View v){
 		// Analytics event
@@ -376,6 +377,8 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+		// This listener replaces ListActivity's own, so the list click is passed on here.
+		onListItemClick((ListView) av, v, position, id);
 		selectedPosition = position;
 		if (popupWindow.isShowing()) {
 			selectedPosition = position;
@@ -409,7 +412,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override

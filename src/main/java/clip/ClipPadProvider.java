@@ -133,14 +133,14 @@ public class ClipPadProvider extends ContentProvider implements ContentProvider.
             //particular note ID.
          case NOTE_ID:
             // Segment 1 of notes/# is the id, which the matcher accepts only as digits. A caller's
-            // clause is ANDed onto it.
+            // clause, in parentheses, is ANDed onto it.
             finalWhere = "_id" +
             " = " +
             uri.getPathSegments().get(1);
 
             // If there were additional selection criteria, append them to the final WHERE clause
             if (where != null) {
-               finalWhere = finalWhere + " AND " + where;
+               finalWhere = finalWhere + " AND (" + where + ")";
             }
 
             // Performs the delete.
@@ -528,8 +528,8 @@ public class ClipPadProvider extends ContentProvider implements ContentProvider.
             // If there were additional selection criteria, append them to the final
             //WHERE clause
             if (where != null) {
-               // The caller's clause is ANDed onto the id restriction.
-               finalWhere = finalWhere + " AND " + where;
+               // The caller's clause, in parentheses, is ANDed onto the id restriction.
+               finalWhere = finalWhere + " AND (" + where + ")";
             }
 
             // Performs the update.

@@ -25,6 +25,10 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 	// and every 50th copy launches the ad screen
 	final void handleClipChanged() {
 		ClipData clip = clipboardManager.getPrimaryClip();
+		// A cleared clipboard, or one this service may not read, has no clip to store.
+		if (clip == null) {
+			return;
+		}
 		ClipData.Item item = clip.getItemAt(0);
 
 		try {

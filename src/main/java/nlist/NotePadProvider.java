@@ -541,9 +541,9 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
 
                 // If there were additional selection criteria, they're added to the WHERE clause
                 if (selection != null) {
-                    // The caller's clause is ANDed after the id test, as in "_id = 7 AND title =
-                    // ?". selectionArgs bind only to placeholders in the caller's part.
-                    finalWhere = finalWhere + " AND " + selection;
+                    // The caller's clause is ANDed after the id test, as in "_id = 7 AND (title =
+                    // ?)". selectionArgs bind only to placeholders in the caller's part.
+                    finalWhere = finalWhere + " AND (" + selection + ")";
                 }
 
                 count = db.update(            // The database to query
@@ -607,9 +607,9 @@ public class NotePadProvider extends ContentProvider implements ContentProvider.
 
                 // If there were additional selection criteria, adds them to the WHERE clause
                 if (where != null) {
-                    // This gives "_id = 7 AND <where>". whereArgs fill only the placeholders in
+                    // This gives "_id = 7 AND (<where>)". whereArgs fill only the placeholders in
                     // the caller's part.
-                    finalWhere = finalWhere + " AND " + where;
+                    finalWhere = finalWhere + " AND (" + where + ")";
                 }
 
                 // Performs the delete.

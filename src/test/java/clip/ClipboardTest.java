@@ -1,10 +1,12 @@
 package clip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
@@ -15,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -88,6 +92,9 @@ public class ClipboardTest {
 	@Test
 	public void monitorStoresEachCopyAsClipOneKeepingThree() {
 		Robolectric.buildService(Mclip.class).create();
+		// A cleared clipboard has nothing to store.
+		clipboard.clearPrimaryClip();
+		assertNull(shadowApp.getNextStartedActivity());
 		for (String text : new String[] {"one", "two", "three", "four"}) {
 			clipboard.setPrimaryClip(ClipData.newPlainText("t", text));
 			Intent started = shadowApp.getNextStartedActivity();
@@ -143,6 +150,33 @@ public class ClipboardTest {
 	}
 
 	@Test
+	public void pickReturnsTheTappedClipAndPauseRunsOnce() {
+		Uri beta = clip("beta", 30, 1);
+		final int[] pausedStopped = new int[2];
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) { pausedStopped[0]++; }
+			public void onActivityStopped(Activity a) { pausedStopped[1]++; }
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+		ActivityController<ClipList> controller =
+				Robolectric.buildActivity(ClipList.class, new Intent(Intent.ACTION_PICK)).setup();
+		ClipList list = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		ListView lv = list.getListView();
+		lv.performItemClick(lv.getChildAt(1), 1, lv.getItemIdAtPosition(1));
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals(beta, shadowOf(list).getResultIntent().getData());
+
+		controller.pause().stop();
+		assertEquals(1, pausedStopped[0]);
+		assertEquals(1, pausedStopped[1]);
+	}
+
+	@Test
 	public void insertFillsDefaultsAndKeepsGivenValues() {
 		Uri plain = resolver.insert(notes, null);
 		assertEquals("content://com.alviza.studytogglesfree.ClipPad/notes/1", plain.toString());
@@ -179,9 +213,11 @@ public class ClipboardTest {
 		v.put("title", "z");
 		assertEquals(0, resolver.update(first, v, "title = ?", new String[] {"b"}));
 		assertEquals(1, resolver.update(first, v, null, null));
+		// The caller's clause stays inside the id restriction.
+		assertEquals(1, resolver.update(first, v, "title = ? OR title = ?", new String[] {"z", "b"}));
 		assertEquals("z b", titles(resolver.query(notes, null, null, null, "_id")));
 
-		assertEquals(1, resolver.delete(first, null, null));
+		assertEquals(1, resolver.delete(first, "title = ? OR title = ?", new String[] {"z", "b"}));
 		assertEquals("b", titles(resolver.query(notes, null, null, null, null)));
 		assertEquals(1, resolver.delete(notes, null, null));
 		try {

@@ -104,8 +104,11 @@ public class NotePadProviderTest {
 		assertEquals("", one(resolver.query(b, null, null, null, null), NotesContract.colorint));
 		// A selection is added to the id condition.
 		assertEquals(0, resolver.update(b, v, NotesContract.title + " = ?", new String[] { "a" }));
+		// The selection stays inside the id condition.
+		String either = NotesContract.title + " = ? OR " + NotesContract.title + " = ?";
+		assertEquals(1, resolver.update(b, v, either, new String[] { "a", "b" }));
+		assertEquals(1, resolver.delete(a, either, new String[] { "a", "b" }));
 
-		assertEquals(1, resolver.delete(a, null, null));
 		Cursor left = resolver.query(NotesContract.CONTENT_URI, null, null, null, null);
 		assertEquals(1, left.getCount());
 		assertEquals("b", one(left, NotesContract.title));
