@@ -181,9 +181,8 @@ public static int clipMode =0;
 // if click on the close button , it pauses and finishes the activity
             case R.id.info1bclose: {
                 try {
-                    // The close button goes through onPause so the analytics stop and finish()
-                    // both run from one place.
-                    onPause();
+                    // The close button finishes; the onPause that follows runs the analytics stop.
+                    finish();
                 } catch (Exception e) {
                     (new ReportSender()).sendCatchReport(getApplicationContext(), "Info", "info1bclose", null, null);
                 }

@@ -157,6 +157,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
+		countdownTimer.cancel();
 		if (overlayView != null) {
 			if (windowManager != null) {
 				windowManager.removeView(overlayView);
@@ -329,7 +330,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 		case R.id.btnStart:
 			Vibrator Vibrate = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			Vibrate.vibrate(15);
-			if (startButton.getText() == "Start") {
+			if (startButton.getText().toString().equals("Start")) {
 				startButton.setText("Stop");
 				NotificationController notificationController = new NotificationController();
 				notificationController.setAlarmIndex(1);
@@ -405,9 +406,9 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 			break;
 		case R.id.btnStop:
 			Vibrator Vibrate2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-			if (startButton.getText() != "Start") {
+			if (!startButton.getText().toString().equals("Start")) {
 				Vibrate2.vibrate(15);
-				if (stopButton.getText() == "Pause") {
+				if (stopButton.getText().toString().equals("Pause")) {
 					new ReportSender().sendReport(getApplicationContext(), "Nserivce",
 							"Timer_Pause", null, null);
 					stopButton.setText("Resume");

@@ -32,7 +32,11 @@ public class SpeakS extends Service implements TextToSpeech.OnInitListener{
     final void speakClipboard() {
     ClipData clipData=
     clipb.getPrimaryClip();
-    
+    // A cleared clipboard has no clip to speak.
+    if (clipData == null) {
+        return;
+    }
+
 ClipData.Item textItem =
     clipData.getItemAt(0);
 

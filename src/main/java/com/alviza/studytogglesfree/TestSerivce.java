@@ -31,7 +31,9 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import tim.NumberPicker;
@@ -291,6 +293,7 @@ private void saveRecentTimer(TimerSetting setting) {
     for (Object recentTimer : recentTimers) {
     	out.writeObject(recentTimer);
     }
+    out.close();
   }
   catch (FileNotFoundException e) {
     Log.w("MyService", e);
@@ -313,6 +316,24 @@ private void hideOverlay() {
 @Override
 public void onCreate() {
 	super.onCreate();
+	// The recent timers saved in my_recent, read until the end of the file; the default timer
+	// when none are stored.
+	recentTimers = new ArrayList();
+	try {
+		ObjectInputStream in = new ObjectInputStream(openFileInput("my_recent"));
+		try {
+			while (true) {
+				recentTimers.add(in.readObject());
+			}
+		} finally {
+			in.close();
+		}
+	} catch (Exception e) {
+		// no recent timers saved yet, or the end of the saved timers
+	}
+	if (recentTimers.isEmpty()) {
+		recentTimers.add(DEFAULT_TIMER);
+	}
 	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
 	overlayDisabled = settings.getBoolean("DisableOverlayNew", false);
 	// The notification is shown only when DisableNotifiNew is stored as false. A missing key
@@ -457,8 +478,8 @@ private void createStatusOverlay() {
 		 	           // Maps the stored X of 0..100 to a horizontal margin of -0.5..0.5. The
 		 	           // default 50 gives 0.0.
 		 	           overlayOffsetX = overlayOffsetX - 0.5;
-		 	            // From here on overlayScale holds a 0..1 fraction. createStatusOverlay
-		 	            // sets it back to the raw 0..100 value once the panel is added.
+		 	            // From here on overlayScale holds a 0..1 fraction, the HUD alpha that
+		 	            // the drag handler sets.
 		 	            overlayScale = (float) overlayScale / 100;
 		 	            
 		 	           // The status panel's vertical margin is 0.1 more than the HUD's. With the
@@ -514,9 +535,9 @@ private void createStatusOverlay() {
 
 		                     
 		                     statusWindowManager.addView(statusView, dragParams);
-		                     // Puts overlayScale back to the raw 0..100 preference, which the drag
-		                     // handler divides by 100 for the HUD alpha.
-		                     overlayScale = settings2.getInt("com.alviza.Overlay_Position_T", 100);
+		                     // Puts overlayScale back to the HUD's 0..1 opacity, which the drag
+		                     // handler gives the HUD.
+		                     overlayScale = settings2.getInt("com.alviza.Overlay_Position_T", 100) / 100f;
 			                 dragParams.alpha = siFirstAl;
 
 		                     dragParams.y = dragParams.y - 170;
@@ -798,8 +819,7 @@ private void createArrowOverlay() {
 
 
 /**
- * The HUD is removed whether or not overlays are disabled. The status panel, arrow guide and
- * picker are not removed here.
+ * The HUD, the status panel and the arrow guide are removed whether or not overlays are disabled.
  */
 @Override
 public void onDestroy() {
@@ -823,6 +843,14 @@ public void onDestroy() {
             hudView = null;
         }
    }
+	if (statusView != null && statusWindowManager != null) {
+		statusWindowManager.removeView(statusView);
+		statusView = null;
+	}
+	if (arrowView != null && arrowWindowManager != null) {
+		arrowWindowManager.removeView(arrowView);
+		arrowView = null;
+	}
 }
 
 
@@ -993,6 +1021,7 @@ public void onClick(View view) {
 		// Same length as the saved preference, so the on-screen countdown matches the stored
 		// timer. Example: 0 h 1 min 30 s gives 91,000 ms. The sum is int arithmetic and stays in
 		// range only up to about 596 hours.
+		countdown2.cancel();
 		countdown2 = new CountdownDisplayTimer2(this, hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000 + 1000, 100L);
 		countdown2.start();
 		saveRecentTimer(new TimerSetting(hour, minute, second, "", false));
@@ -1099,7 +1128,7 @@ public boolean onTouch(View view, MotionEvent event) {
 	    	// gives x 70 and y 20 less than at the press.
 	    	dragParams.x = (int) (startX + (event.getRawX() - touchStartRawX));
 	        dragParams.y = (int) (startY + (event.getRawY() - touchStartRawY));
-	        dragParams.alpha = (float) overlayScale / 100;
+	        dragParams.alpha = overlayScale;
 
 
 		Log.d("MyService", "******  1T *** "+ overlayScale);

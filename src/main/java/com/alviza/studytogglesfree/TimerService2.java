@@ -110,11 +110,10 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
 		// prepare timer
 		active=1;   
         
-    	// start countdown here (fixed 10 minutes)
-        countdownMillis=600000;
+    	// start countdown here, for the stored timer length shown in the toast
+        countdownMillis=countdownMillis2;
  
-        // 600000 ms gives 600 seconds. This figure does not depend on the preference shown in the
-        // toast.
+        // For example, 90,000 ms gives 90 seconds.
         countdownSeconds=countdownMillis/1000;
         running=1; //timer
         elapsed=0; //timer

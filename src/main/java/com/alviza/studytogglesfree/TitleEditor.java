@@ -45,7 +45,9 @@ public class TitleEditor extends Activity {
         // Writes only when the query returned a cursor.
         if (cursor != null) {
             final ContentValues values = new ContentValues();
-            values.put("title", titleField.getText().toString());
+            // An unedited field still shows the shortened title, so the stored title is kept.
+            String text = titleField.getText().toString();
+            values.put("title", text.equals(displayTitle + suffix) ? title : text);
             getContentResolver().update(itemUri, values, null, null);
         }
     }

@@ -35,9 +35,8 @@ class WidgetActionTimer extends CountDownTimer {
             // setClassName below replaces the component given here, so the activity started is the
             // named Widswit class, not MyWidgetProvider.
             Intent updateIntent = new Intent(MyWidgetProvider.appContext.getApplicationContext(), MyWidgetProvider.class);
-            // The three state checks are plain ifs in sequence, and each reads the value the one
-            // before may have just set, so their order decides which activities start and where
-            // the state ends.
+            // The state picks one activity and advances: 0 starts Widswit, 1 Widswit2, 2 Widswit3
+            // and returns to 0.
             if (MyWidgetProvider.vollowState == 0) {
                 MyWidgetProvider.vollowState = 1;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
@@ -46,15 +45,13 @@ class WidgetActionTimer extends CountDownTimer {
                 // its own.
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyWidgetProvider.appContext.startActivity(updateIntent);
-            }
-            if (MyWidgetProvider.vollowState == 1) {
+            } else if (MyWidgetProvider.vollowState == 1) {
                 MyWidgetProvider.vollowState = 2;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit2");
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyWidgetProvider.appContext.startActivity(updateIntent);
-            }
-            if (MyWidgetProvider.vollowState == 2) {
+            } else if (MyWidgetProvider.vollowState == 2) {
                 MyWidgetProvider.vollowState = 0;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit3");
@@ -67,22 +64,20 @@ class WidgetActionTimer extends CountDownTimer {
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.volhigh");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);
             Intent updateIntent = new Intent(MyWidgetProvider.appContext.getApplicationContext(), MyWidgetProvider.class);
-            // Same state checks as vollow, kept in volhighState; the same ordering rule applies.
+            // Same state steps as vollow, kept in volhighState.
             if (MyWidgetProvider.volhighState == 0) {
                 MyWidgetProvider.volhighState = 1;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit");
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyWidgetProvider.appContext.startActivity(updateIntent);
-            }
-            if (MyWidgetProvider.volhighState == 1) {
+            } else if (MyWidgetProvider.volhighState == 1) {
                 MyWidgetProvider.volhighState = 2;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit2");
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyWidgetProvider.appContext.startActivity(updateIntent);
-            }
-            if (MyWidgetProvider.volhighState == 2) {
+            } else if (MyWidgetProvider.volhighState == 2) {
                 MyWidgetProvider.volhighState = 0;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit3");
@@ -95,22 +90,20 @@ class WidgetActionTimer extends CountDownTimer {
             customIntent.setAction("alviza.studytogglesfree.custom.intent.action.voloff");
             MyWidgetProvider.appContext.sendBroadcast(customIntent);
             Intent updateIntent = new Intent(MyWidgetProvider.appContext.getApplicationContext(), MyWidgetProvider.class);
-            // Same state checks again, kept in voloffState.
+            // Same state steps again, kept in voloffState.
             if (MyWidgetProvider.voloffState == 0) {
                 MyWidgetProvider.voloffState = 1;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit");
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyWidgetProvider.appContext.startActivity(updateIntent);
-            }
-            if (MyWidgetProvider.voloffState == 1) {
+            } else if (MyWidgetProvider.voloffState == 1) {
                 MyWidgetProvider.voloffState = 2;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit2");
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyWidgetProvider.appContext.startActivity(updateIntent);
-            }
-            if (MyWidgetProvider.voloffState == 2) {
+            } else if (MyWidgetProvider.voloffState == 2) {
                 MyWidgetProvider.voloffState = 0;
                 updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 updateIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Widswit3");

@@ -42,6 +42,9 @@ public class CopyToVoiceTest {
 		ServiceController<SpeakS> speaker = pressCustomIcon();
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 
+		// A cleared clipboard has nothing to speak.
+		clipboard.clearPrimaryClip();
+		assertNull(shadowOf(tts).getLastSpokenText());
 		clipboard.setPrimaryClip(ClipData.newPlainText("t", "hello there"));
 		assertEquals("hello there", shadowOf(tts).getLastSpokenText());
 

@@ -142,4 +142,21 @@ public class HomeScreenTest {
             assertEquals("milk", c.getString(1));
         }
     }
+
+    @Test
+    public void titleEditorLeftUnchangedKeepsTheStoredTitle() {
+        String longTitle = "A title that runs on well past the fifty characters that the field shows";
+        for (String title : new String[] {"Groceries", longTitle}) {
+            ContentValues values = new ContentValues();
+            values.put("title", title);
+            Uri note = app.getContentResolver().insert(nlist.NotesContract.CONTENT_URI, values);
+            Robolectric.buildActivity(TitleEditor.class, new Intent(Intent.ACTION_EDIT, note))
+                    .setup().pause();
+            try (Cursor c = app.getContentResolver().query(note, new String[] {"title"},
+                    null, null, null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(title, c.getString(0));
+            }
+        }
+    }
 }

@@ -69,6 +69,39 @@ public class OverlayRulesTest extends OverlayHarness {
     }
 
     @Test
+    public void draggingAfterAStartCommandKeepsTheStoredOpacity() {
+        putPref("com.alviza.Overlay_Frist_Run", 1);
+        org.robolectric.android.controller.ServiceController<TestSerivce> service =
+                Robolectric.buildService(TestSerivce.class).create();
+        View hud = window(R.id.imageView1);
+        hud.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        assertNotNull(window(R.id.volhigh));
+        service.startCommand(0, 2);
+        hud.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        hud.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 60, 0));
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) hud.getLayoutParams();
+        assertEquals(30, p.x);
+        assertEquals(1f, p.alpha, 1e-6);
+    }
+
+    @Test
+    public void destroyRemovesTheGuideAndThePanel() {
+        org.robolectric.android.controller.ServiceController<TestSerivce> first =
+                Robolectric.buildService(TestSerivce.class).create();
+        assertEquals(1, windowsWith(R.id.RL3));
+        first.destroy();
+        assertEquals(0, windowsWith(R.id.RL3));
+
+        org.robolectric.android.controller.ServiceController<TestSerivce> second =
+                Robolectric.buildService(TestSerivce.class).create();
+        window(R.id.imageView1).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        assertNotNull(window(R.id.volhigh));
+        second.destroy();
+        assertNull(window(R.id.volhigh));
+        assertNull(window(R.id.imageView1));
+    }
+
+    @Test
     public void hudAtBottomIsPinnedBottomCentre() {
         putPref("com.alviza.Overlay_Frist_Run", 1);
         putPref("com.alviza.Overlay_Position", 1);

@@ -100,8 +100,8 @@ public class OverlayWidgetTest extends OverlayHarness {
         assertEquals(Widswit2.class.getName(), nextActivity());
         assertNull(shadowApp.getNextStartedActivity());
 
-        // The timer reuses one Intent for its three starts; a device copies it at each start, so
-        // the receiver's context here records copies the same way.
+        // Each voloff press starts the next screen in turn: Widswit, Widswit2, then Widswit3.
+        MyWidgetProvider.voloffState = 0;
         final List<String> started = new ArrayList<>();
         Context receiverContext = new ContextWrapper(app) {
             @Override
@@ -109,9 +109,12 @@ public class OverlayWidgetTest extends OverlayHarness {
                 started.add(intent.getComponent().getClassName());
             }
         };
-        new MyWidgetProvider().onReceive(receiverContext,
-                new Intent(app, MyWidgetProvider.class).setAction(ACTION + "voloff"));
-        idle(100);
+        for (int press = 1; press <= 3; press++) {
+            new MyWidgetProvider().onReceive(receiverContext,
+                    new Intent(app, MyWidgetProvider.class).setAction(ACTION + "voloff"));
+            idle(100);
+            assertEquals(press, started.size());
+        }
         assertEquals(Widswit.class.getName(), started.get(0));
         assertEquals(Widswit2.class.getName(), started.get(1));
         assertEquals(Widswit3.class.getName(), started.get(2));

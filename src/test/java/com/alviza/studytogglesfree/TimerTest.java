@@ -101,6 +101,7 @@ public class TimerTest {
         ShadowAlarmManager.ScheduledAlarm alarm = runTimerService2();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(2000, alarm.interval);
+        assertEquals(2, TimerService2.countdownSeconds);
         idle(1000);
         assertEquals("00:00:02", text(service.timeView));
 
@@ -123,6 +124,21 @@ public class TimerTest {
         Spinner recent = (Spinner) second.overlayView.findViewById(R.id.recent_timers);
         assertEquals("00:00:02", text(recent.getAdapter().getView(0, null, recent)));
         assertEquals(2, ((NumberPicker) second.overlayView.findViewById(R.id.seconds)).getCurrent());
+    }
+
+    @Test
+    public void labelsWithTheSameTextInOtherStringsStillStartAndPause() {
+        NotificationController labels = new NotificationController();
+        labels.setStartText(new String("Start"));
+        labels.setPauseText(new String("Pause"));
+        Nserivce service = startTimerService();
+        Button start = (Button) service.overlayView.findViewById(R.id.btnStart);
+        Button stop = (Button) service.overlayView.findViewById(R.id.btnStop);
+        setPickers(service, 0, 0, 5);
+        start.performClick();
+        assertEquals("Stop", text(start));
+        stop.performClick();
+        assertEquals("Resume", text(stop));
     }
 
     @Test
