@@ -23,14 +23,15 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		this.notesList=notesList;
 	}
 	/**
-	 * NotesList.dg is static, so the alternation is shared by every adapter and flips on each
-	 * call. Any dg other than 0 or 1 leaves only the super call's effect.
+	 * NotesList.dg is set from the row's cursor position, so even rows take the rt set and odd
+	 * rows the rtl set, whatever order they are bound in.
 	 */
 	@Override
 	public void setViewImage(ImageView v, String value)
 	{
 		super.setViewImage(v, value);
 		// alternate between the two drawable sets on successive rows
+		NotesList.dg = getCursor().getPosition() % 2;
 		if(NotesList.dg==0)
 		{
 			NotesList.dg=NotesList.dg+1;

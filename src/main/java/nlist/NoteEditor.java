@@ -350,6 +350,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 					if (orig.moveToFirst()) {
 						int columnIndex = noteCursor
 								.getColumnIndex("note");
+						note = orig.getString(columnIndex);
 
 						title = orig.getString(noteCursor
 								.getColumnIndex("title"));
@@ -358,7 +359,15 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 					orig.close();
 				}
 			}
-			note = Html.toHtml(null);
+			// Any other clip is stored as its text, in the HTML form notes are kept in.
+			if (note == null) {
+				note = Html.toHtml(new SpannableString(item.coerceToText(this)));
+			}
+			// saveNote takes the title, and the auto-title, from the editor fields.
+			noteEditText.setText(Html.fromHtml(note));
+			if (title != null) {
+				titleEditText.setText(Html.fromHtml(title));
+			}
 
 			saveNote(note, title);
 		}
@@ -620,13 +629,6 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		
 		noteCursor = managedQuery(noteUri, PROJECTION, null, null, null);
 
-		if (Intent.ACTION_PASTE.equals(action)) {
-			pasteFromClipboard();
-			// After a paste the row is treated as existing, so saveNote skips the random colour
-			// and auto-title.
-			mode = 0;
-		}
-
 		float smlstWdth = getSmallestWidthDp();
 // Both branches pick note_editor7, so the effective cut-off is 550 dp.
 if (smlstWdth > 720) {
@@ -697,6 +699,13 @@ if (smlstWdth > 720) {
 		button3.setOnClickListener(this);
 		button4.setOnClickListener(this);
 		editButton.setOnClickListener(this);
+		// The paste is saved through the editor fields, so it runs once they are bound.
+		if (Intent.ACTION_PASTE.equals(action)) {
+			pasteFromClipboard();
+			// After a paste the row is treated as existing, so saveNote skips the random colour
+			// and auto-title.
+			mode = 0;
+		}
 		if (Intent.ACTION_INSERT.equals(action)) {
 			editButton.setVisibility(View.GONE);
 			noteEditText.requestFocus();
@@ -856,11 +865,11 @@ if (smlstWdth > 720) {
 		int colNoteIndex = noteCursor
 				.getColumnIndex("note");
 
-		String savedNote = noteCursor.getString(colNoteIndex);
+		String savedNote = Html.fromHtml(noteCursor.getString(colNoteIndex)).toString();
 
 		String currentNote = noteEditText.getText().toString();
-		// Compares the stored column with the editor's plain text; the revert entry appears
-		// whenever they differ.
+		// Compares the stored note, shown as the editor shows it, with the editor's text; the
+		// revert entry appears whenever they differ.
 		if (savedNote.equals(currentNote)) {
 			menu.findItem(R.id.menu_revert).setVisible(false);
 		} else {
@@ -937,6 +946,7 @@ if (smlstWdth > 720) {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("origContent", originalContent);
 
 	}

@@ -31,7 +31,7 @@ public class NotesList extends ListActivity implements AdapterView.OnItemLongCli
 	 */
 	public static int dc = 0;
 	/**
-	 * Row drawable alternation, flipped by NoteCursorAdapter.setViewImage.
+	 * Row drawable alternation, set from the row position by NoteCursorAdapter.setViewImage.
 	 */
 	public static int dg = 0;
 	public static int adCounter = 0;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -127,6 +129,21 @@ public class NoteEditorTest {
         assertEquals(View.VISIBLE, ed.buttonsLayout.getVisibility());
         assertEquals(View.VISIBLE, ed.boldButton.getVisibility());
         assertEquals(View.GONE, ed.editButton.getVisibility());
+    }
+
+    @Test
+    public void pasteStoresTheClippedTextOrNoteAsANewNote() {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "pasted text"));
+        NoteEditor ed = open(Intent.ACTION_PASTE, NotesContract.CONTENT_URI).get();
+        assertEquals("pasted text", Html.fromHtml(column(newNoteUri(ed), "note")).toString().trim());
+        assertEquals("pasted text", ed.noteEditText.getText().toString().trim());
+
+        Uri source = addNote("Shopping", "milk");
+        clipboard.setPrimaryClip(ClipData.newUri(app.getContentResolver(), "Note", source));
+        Uri copy = newNoteUri(open(Intent.ACTION_PASTE, NotesContract.CONTENT_URI).get());
+        assertEquals("milk", column(copy, "note"));
+        assertEquals("Shopping", column(copy, "title").trim());
     }
 
     @Test
