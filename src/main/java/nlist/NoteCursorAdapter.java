@@ -34,7 +34,6 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		NotesList.dg = getCursor().getPosition() % 2;
 		if(NotesList.dg==0)
 		{
-			NotesList.dg=NotesList.dg+1;
 			// Set the default drawable first; a value of "1" to "8" overrides it, and any other
 			// value keeps it. The value must be non-null.
 			v.setBackgroundResource(R.drawable.rt0);
@@ -57,7 +56,6 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		}
 		else if(NotesList.dg==1)
 		{
-			NotesList.dg=0;
 			v.setBackgroundResource(R.drawable.rtl0);
 			if(value.equals("1"))
 				v.setBackgroundResource(R.drawable.rtl1);

@@ -302,7 +302,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 		NumberPicker show_minutes = (NumberPicker) view.findViewById(R.id.minutes);
 		NumberPicker show_seconds = (NumberPicker) view.findViewById(R.id.seconds);
 		Spinner recentSpinner = (Spinner) view.findViewById(R.id.recent_timers);
-		recentTimers = loadRecentTimers();
+		recentTimers = loadRecentTimers(this);
 		recentSpinner.setAdapter(new TimerAdapter(this, recentTimers));
 		recentSpinner.setOnItemSelectedListener(this);
 		show_hours.setRange(0, 23);
@@ -498,16 +498,16 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 	}
 
 	/**
-	 * Loads any recently used timers from file.
+	 * Loads any recently used timers from file. TestSerivce reads the same file through it.
 	 *
 	 * @return Never {@code null}: A list holding only the default timer if no timers were loaded for any reason.
 	 */
-	private List loadRecentTimers() {
+	static List loadRecentTimers(Context context) {
 		// Capacity 8 covers the seven kept entries plus one insertion before trimming.
 		List<TimerSetting> timers = new ArrayList<TimerSetting>(8);
 		ObjectInputStream ois = null;
 		try {
-			ois = new ObjectInputStream(openFileInput("my_recent"));
+			ois = new ObjectInputStream(context.openFileInput("my_recent"));
 			// Reading ends on EOFException, or on a null object. Non-TimerSetting objects are
 			// skipped, and an unknown class is logged per object without stopping the loop.
 			while (true) {

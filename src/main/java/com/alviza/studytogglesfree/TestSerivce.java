@@ -31,9 +31,7 @@ import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import tim.NumberPicker;
@@ -316,24 +314,8 @@ private void hideOverlay() {
 @Override
 public void onCreate() {
 	super.onCreate();
-	// The recent timers saved in my_recent, read until the end of the file; the default timer
-	// when none are stored.
-	recentTimers = new ArrayList();
-	try {
-		ObjectInputStream in = new ObjectInputStream(openFileInput("my_recent"));
-		try {
-			while (true) {
-				recentTimers.add(in.readObject());
-			}
-		} finally {
-			in.close();
-		}
-	} catch (Exception e) {
-		// no recent timers saved yet, or the end of the saved timers
-	}
-	if (recentTimers.isEmpty()) {
-		recentTimers.add(DEFAULT_TIMER);
-	}
+	// The recent timers saved in my_recent, or the default timer when none are stored.
+	recentTimers = Nserivce.loadRecentTimers(this);
 	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
 	overlayDisabled = settings.getBoolean("DisableOverlayNew", false);
 	// The notification is shown only when DisableNotifiNew is stored as false. A missing key
