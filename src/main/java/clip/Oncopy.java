@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -82,7 +84,9 @@ public class Oncopy extends Activity {
 		values.put("_id", "1");
 		values.put("created", mili);
 		values.put("modified", mili);
-		values.put("title", valueFromMclip);
+		// Stored as HTML, the form in which the list shows and copies clips back, so line breaks
+		// and characters such as < and & come back as copied.
+		values.put("title", Html.toHtml(new SpannableString(valueFromMclip)));
 		values.put("studentnum", finalDate);
 		values.put("favcolour", finalDate);
 

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,7 +66,8 @@ public class ClipboardTest {
 		StringBuilder s = new StringBuilder();
 		c.moveToPosition(-1);
 		while (c.moveToNext()) {
-			s.append(c.getString(c.getColumnIndexOrThrow("title"))).append(' ');
+			s.append(Html.fromHtml(c.getString(c.getColumnIndexOrThrow("title"))).toString().trim())
+					.append(' ');
 		}
 		return s.toString().trim();
 	}
@@ -95,7 +97,8 @@ public class ClipboardTest {
 		// A cleared clipboard has nothing to store.
 		clipboard.clearPrimaryClip();
 		assertNull(shadowApp.getNextStartedActivity());
-		for (String text : new String[] {"one", "two", "three", "four"}) {
+		String four = "four\n<b> & c";
+		for (String text : new String[] {"one", "two", "three", four}) {
 			clipboard.setPrimaryClip(ClipData.newPlainText("t", text));
 			Intent started = shadowApp.getNextStartedActivity();
 			assertEquals(Oncopy.class.getName(), started.getComponent().getClassName());
@@ -103,7 +106,10 @@ public class ClipboardTest {
 		}
 		Cursor c = resolver.query(notes, new String[] {"_id", "title"}, null, null, "_id");
 		assertEquals(3, c.getCount());
-		assertEquals("four three two", titles(c));
+		assertEquals(four + " three two", titles(c));
+		// Copying the clip back gives the copied text with its line break and characters.
+		click(openList(new Intent()).getListView().getChildAt(1), "Copy");
+		assertEquals(four, clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
 	}
 
 	@Test
