@@ -123,8 +123,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
 		RemoteViews view = new RemoteViews(context.getApplicationContext().getPackageName(),
 										   R.layout.status_img8);
-		ReportSender rs = new ReportSender();
-		rs.sendReport(context.getApplicationContext(),
+		new ReportSender().sendReport(context.getApplicationContext(),
 					  "MyWidgetProvider",
 					  "WidgetWork",
 					  null,
