@@ -139,7 +139,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
 		alarmIndex = nc.getAlarmIndex();
 		
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key gives 0.
         switcherValue = sp.getInt("com.alviza.studytogglesfree.switcherints", 0);
 		

@@ -32,7 +32,7 @@ public class WidgetEditor extends Activity implements DialogInterface.OnCancelLi
 	}
 
 	public void putPref(String key, int value) {
-		SharedPreferences.Editor editor = getSharedPreferences(getApplicationContext().getPackageName(), 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}

@@ -209,7 +209,7 @@ public class Widswit extends Activity {
 		
 		// The preferences file is named after the package. A missing key reads as 0, so first use
 		// shows clip mode 0 and alarm mode 0.
-		SharedPreferences shf = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences shf = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		clipMode=shf.getInt("com.alviza.studytogglesfree.switcherints", 0);
 		// This overwrites the index read from NotificationController just above, so the stored
 		// preference decides the alarm icon.

@@ -202,7 +202,7 @@ public class Widswit2 extends Activity {
 		
 		// The preferences file is named after the package. Missing keys read as 0, so before
 		// anything is stored all three modes are 0.
-		SharedPreferences shf = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences shf = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		clipMode=shf.getInt("com.alviza.studytogglesfree.switcherints", 0);
 		customMode=shf.getInt("com.alviza.studytogglesfree.switcherintss", 0);
 		alarmMode=shf.getInt("com.alviza.studytogglesfree.switcherintsss", 0);

@@ -205,7 +205,7 @@ public class Widswit3 extends Activity {
 		
 		// The preferences file is named after the package. An absent key reads as 0, so a fresh
 		// install shows all three modes as 0.
-		SharedPreferences shf = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences shf = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		clipMode=shf.getInt("com.alviza.studytogglesfree.switcherints", 0);
 		customMode=shf.getInt("com.alviza.studytogglesfree.switcherintss", 0);
 		alarmMode=shf.getInt("com.alviza.studytogglesfree.switcherintsss", 0);
