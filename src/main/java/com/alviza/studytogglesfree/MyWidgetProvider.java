@@ -146,28 +146,28 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
 		appWidgetManager.getAppWidgetIds(thisWidget);
 
-		Intent i1 = new Intent(context, MyWidgetProvider.class);
-		i1.setAction("alviza.studytogglesfree.custom.intent.action.volhigh");
+		Intent volhighIntent = new Intent(context, MyWidgetProvider.class);
+		volhighIntent.setAction("alviza.studytogglesfree.custom.intent.action.volhigh");
 
-		Intent i2 = new Intent(context, MyWidgetProvider.class);
-		i2.setAction("alviza.studytogglesfree.custom.intent.action.vollow");
-		Intent i3 = new Intent(context, MyWidgetProvider.class);
-		i3.setAction("alviza.studytogglesfree.custom.intent.action.voloff");
+		Intent vollowIntent = new Intent(context, MyWidgetProvider.class);
+		vollowIntent.setAction("alviza.studytogglesfree.custom.intent.action.vollow");
+		Intent voloffIntent = new Intent(context, MyWidgetProvider.class);
+		voloffIntent.setAction("alviza.studytogglesfree.custom.intent.action.voloff");
 
-		Intent i4 = new Intent(context, MyWidgetProvider.class);
-		i4.setAction("alviza.studytogglesfree.custom.intent.action.bvol");
+		Intent bvolIntent = new Intent(context, MyWidgetProvider.class);
+		bvolIntent.setAction("alviza.studytogglesfree.custom.intent.action.bvol");
 
-		Intent i5 = new Intent(context, MyWidgetProvider.class);
-		i5.setAction("alviza.studytogglesfree.custom.intent.action.cyc");
+		Intent cycIntent = new Intent(context, MyWidgetProvider.class);
+		cycIntent.setAction("alviza.studytogglesfree.custom.intent.action.cyc");
 
-		Intent i6 = new Intent(context, MyWidgetProvider.class);
-		i6.setAction("alviza.studytogglesfree.custom.intent.action.bpref");
+		Intent bprefIntent = new Intent(context, MyWidgetProvider.class);
+		bprefIntent.setAction("alviza.studytogglesfree.custom.intent.action.bpref");
 		
-		Intent i7 = new Intent(context, MyWidgetProvider.class);
-		i7.setAction("alviza.studytogglesfree.custom.intent.action.bnote");
+		Intent bnoteIntent = new Intent(context, MyWidgetProvider.class);
+		bnoteIntent.setAction("alviza.studytogglesfree.custom.intent.action.bnote");
 		
-		Intent i8 = new Intent(context, MyWidgetProvider.class);
-		i8.setAction("alviza.studytogglesfree.custom.intent.action.bcalc");
+		Intent bcalcIntent = new Intent(context, MyWidgetProvider.class);
+		bcalcIntent.setAction("alviza.studytogglesfree.custom.intent.action.bcalc");
 
 		Intent ci = new Intent(context, Nserivce2.class);
 		// Every PendingIntent uses request code 0 and flags 0, so they are told apart only by
