@@ -143,8 +143,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // A missing key gives 0.
         switcherValue = sp.getInt("com.alviza.studytogglesfree.switcherints", 0);
 		
-		ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
-		appWidgetManager.getAppWidgetIds(thisWidget);
+		appWidgetManager.getAppWidgetIds(new ComponentName(context, MyWidgetProvider.class));
 
 		Intent volhighIntent = new Intent(context, MyWidgetProvider.class);
 		volhighIntent.setAction("alviza.studytogglesfree.custom.intent.action.volhigh");
@@ -169,31 +168,23 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		Intent bcalcIntent = new Intent(context, MyWidgetProvider.class);
 		bcalcIntent.setAction("alviza.studytogglesfree.custom.intent.action.bcalc");
 
-		Intent ci = new Intent(context, Nserivce2.class);
 		// Every PendingIntent uses request code 0 and flags 0, so they are told apart only by
 		// target class; pi3 and pi4 both target Sound and resolve to the same PendingIntent.
-		PendingIntent pi = PendingIntent.getService(context, 0 , ci, 0);
+		PendingIntent pi = PendingIntent.getService(context, 0 , new Intent(context, Nserivce2.class), 0);
 		
-		Intent ci1 = new Intent(context, ClipList.class);
-		PendingIntent pi1 = PendingIntent.getActivity(context, 0 , ci1, 0);
+		PendingIntent pi1 = PendingIntent.getActivity(context, 0 , new Intent(context, ClipList.class), 0);
 		
-		Intent ci2 = new Intent(context, Nserivce.class);
-		PendingIntent pi2 = PendingIntent.getService(context, 0, ci2, 0);
+		PendingIntent pi2 = PendingIntent.getService(context, 0, new Intent(context, Nserivce.class), 0);
 
-		Intent ci3 = new Intent(context, Sound.class);
-		PendingIntent pi3 = PendingIntent.getActivity(context, 0, ci3, 0);
+		PendingIntent pi3 = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class), 0);
 
-		Intent ci4 = new Intent(context, Sound.class);
-		PendingIntent pi4 = PendingIntent.getActivity(context, 0, ci4, 0);
+		PendingIntent pi4 = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class), 0);
 
-		Intent ci5 = new Intent(context, MyPrefs.class);
-		PendingIntent pi5 = PendingIntent.getActivity(context, 0, ci5, 0);
+		PendingIntent pi5 = PendingIntent.getActivity(context, 0, new Intent(context, MyPrefs.class), 0);
 		
-		Intent ci6 = new Intent(context, NotesList.class);
-		PendingIntent pi6 = PendingIntent.getActivity(context, 0, ci6, 0);
+		PendingIntent pi6 = PendingIntent.getActivity(context, 0, new Intent(context, NotesList.class), 0);
 		
-		Intent ci7 = new Intent(context, Cserver.class);
-		PendingIntent pi7 = PendingIntent.getService(context, 0 , ci7, 0);
+		PendingIntent pi7 = PendingIntent.getService(context, 0 , new Intent(context, Cserver.class), 0);
 		
 		if(iconMode >= 0)
 			view.setOnClickPendingIntent(R.id.volhigh, pi);
