@@ -169,32 +169,32 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		bcalcIntent.setAction("alviza.studytogglesfree.custom.intent.action.bcalc");
 
 		// Every PendingIntent uses request code 0 and flags 0, so they are told apart only by
-		// target class; pi3 and pi4 both target Sound and resolve to the same PendingIntent.
-		PendingIntent pi = PendingIntent.getService(context, 0 , new Intent(context, Nserivce2.class), 0);
+		// target class; soundPendingIntent and soundPending both target Sound and are the same.
+		PendingIntent nservice2Pending = PendingIntent.getService(context, 0 , new Intent(context, Nserivce2.class), 0);
 		
-		PendingIntent pi1 = PendingIntent.getActivity(context, 0 , new Intent(context, ClipList.class), 0);
+		PendingIntent clipPending = PendingIntent.getActivity(context, 0 , new Intent(context, ClipList.class), 0);
 		
-		PendingIntent pi2 = PendingIntent.getService(context, 0, new Intent(context, Nserivce.class), 0);
+		PendingIntent nservicePending = PendingIntent.getService(context, 0, new Intent(context, Nserivce.class), 0);
 
-		PendingIntent pi3 = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class), 0);
+		PendingIntent soundPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class), 0);
 
-		PendingIntent pi4 = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class), 0);
+		PendingIntent soundPending = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class), 0);
 
-		PendingIntent pi5 = PendingIntent.getActivity(context, 0, new Intent(context, MyPrefs.class), 0);
+		PendingIntent prefsPending = PendingIntent.getActivity(context, 0, new Intent(context, MyPrefs.class), 0);
 		
-		PendingIntent pi6 = PendingIntent.getActivity(context, 0, new Intent(context, NotesList.class), 0);
+		PendingIntent notesPending = PendingIntent.getActivity(context, 0, new Intent(context, NotesList.class), 0);
 		
-		PendingIntent pi7 = PendingIntent.getService(context, 0 , new Intent(context, Cserver.class), 0);
+		PendingIntent cserverPending = PendingIntent.getService(context, 0 , new Intent(context, Cserver.class), 0);
 		
 		if(iconMode >= 0)
-			view.setOnClickPendingIntent(R.id.volhigh, pi);
-		view.setOnClickPendingIntent(R.id.vollow, pi1);
-		view.setOnClickPendingIntent(R.id.voloff, pi2);
-		view.setOnClickPendingIntent(R.id.streamb,pi4);
+			view.setOnClickPendingIntent(R.id.volhigh, nservice2Pending);
+		view.setOnClickPendingIntent(R.id.vollow, clipPending);
+		view.setOnClickPendingIntent(R.id.voloff, nservicePending);
+		view.setOnClickPendingIntent(R.id.streamb,soundPending);
 		
-		view.setOnClickPendingIntent(R.id.bpref, pi5);
-		view.setOnClickPendingIntent(R.id.bnote, pi6);
-		view.setOnClickPendingIntent(R.id.bcalc, pi7);
+		view.setOnClickPendingIntent(R.id.bpref, prefsPending);
+		view.setOnClickPendingIntent(R.id.bnote, notesPending);
+		view.setOnClickPendingIntent(R.id.bcalc, cserverPending);
 		
 		// Theme 3 clears the outer background and puts b4 behind each of the six buttons; a value
 		// outside 0 to 3 leaves the layout's own backgrounds.
