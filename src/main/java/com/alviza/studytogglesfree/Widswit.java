@@ -242,25 +242,18 @@ public class Widswit extends Activity {
 		
 		
 		
-		Intent caza = new Intent(context, Nserivce2.class);
 		// Request code 0 is reused here. These two services differ by component, so their
 		// PendingIntents stay distinct.
-		PendingIntent paza = PendingIntent.getService(context, 0, caza,0 );
+		PendingIntent paza = PendingIntent.getService(context, 0, new Intent(context, Nserivce2.class),0 );
 		
-		Intent va = new Intent(context, ClipList.class);
-		PendingIntent clipPending = PendingIntent.getActivity(context, 0, va, 0 );
-		Intent nserviceIntent = new Intent(context, Nserivce.class);
-		PendingIntent nservicePending = PendingIntent.getService(context, 0, nserviceIntent,0 );
+		PendingIntent clipPending = PendingIntent.getActivity(context, 0, new Intent(context, ClipList.class), 0 );
+		PendingIntent nservicePending = PendingIntent.getService(context, 0, new Intent(context, Nserivce.class),0 );
 		
-		Intent soundIntent = new Intent(context, Sound.class);
-		PendingIntent soundPendingIntent = PendingIntent.getActivity(context, 0, soundIntent,0);
+		PendingIntent soundPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class),0);
 		PendingIntent soundPending = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class),0 );
-		Intent ak = new Intent(context, MyPrefs.class);
-		PendingIntent prefsPending = PendingIntent.getActivity(context, 0, ak,0 );
-		Intent ako = new Intent(context, NotesList.class);
-		PendingIntent notesPending = PendingIntent.getActivity(context, 0, ako,0);
-		Intent sia = new Intent(context,Cserver.class);
-		PendingIntent ki = PendingIntent.getService(context, 0, sia, 0 );
+		PendingIntent prefsPending = PendingIntent.getActivity(context, 0, new Intent(context, MyPrefs.class),0 );
+		PendingIntent notesPending = PendingIntent.getActivity(context, 0, new Intent(context, NotesList.class),0);
+		PendingIntent ki = PendingIntent.getService(context, 0, new Intent(context,Cserver.class), 0 );
 		
 		
 		
