@@ -244,7 +244,7 @@ public class Widswit extends Activity {
 		
 		// Request code 0 is reused here. These two services differ by component, so their
 		// PendingIntents stay distinct.
-		PendingIntent paza = PendingIntent.getService(context, 0, new Intent(context, Nserivce2.class),0 );
+		PendingIntent nservice2Pending = PendingIntent.getService(context, 0, new Intent(context, Nserivce2.class),0 );
 		
 		PendingIntent clipPending = PendingIntent.getActivity(context, 0, new Intent(context, ClipList.class), 0 );
 		PendingIntent nservicePending = PendingIntent.getService(context, 0, new Intent(context, Nserivce.class),0 );
@@ -253,18 +253,18 @@ public class Widswit extends Activity {
 		PendingIntent soundPending = PendingIntent.getActivity(context, 0, new Intent(context, Sound.class),0 );
 		PendingIntent prefsPending = PendingIntent.getActivity(context, 0, new Intent(context, MyPrefs.class),0 );
 		PendingIntent notesPending = PendingIntent.getActivity(context, 0, new Intent(context, NotesList.class),0);
-		PendingIntent ki = PendingIntent.getService(context, 0, new Intent(context,Cserver.class), 0 );
+		PendingIntent cserverPending = PendingIntent.getService(context, 0, new Intent(context,Cserver.class), 0 );
 		
 		
 		
 		
-		view2.setOnClickPendingIntent(R.id.volhigh, paza);
+		view2.setOnClickPendingIntent(R.id.volhigh, nservice2Pending);
 		view2.setOnClickPendingIntent(R.id.vollow, clipPending);
 		view2.setOnClickPendingIntent(R.id.voloff, nservicePending);
 		view2.setOnClickPendingIntent(R.id.streamb, soundPending);
 		view2.setOnClickPendingIntent(R.id.bpref, prefsPending);
 		view2.setOnClickPendingIntent(R.id.bnote, notesPending);
-		view2.setOnClickPendingIntent(R.id.bcalc, ki);
+		view2.setOnClickPendingIntent(R.id.bcalc, cserverPending);
 			ComponentName componentName = new ComponentName(context,MyWidgetProvider.class);
 		
 			
