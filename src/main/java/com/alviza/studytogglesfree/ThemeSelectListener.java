@@ -56,9 +56,8 @@ class ThemeSelectListener implements DialogInterface.OnClickListener {
         RemoteViews views = new RemoteViews(editor.getApplicationContext().getPackageName(), R.layout.status_img8);
         ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
         AppWidgetManager appw = AppWidgetManager.getInstance(context);
-        ComponentName me=new ComponentName(context.getPackageName(), MyWidgetProvider.class.getName());
         // Sends a fresh status_img8 layout to every MyWidgetProvider instance.
-        appw.updateAppWidget(me, views);
+        appw.updateAppWidget(new ComponentName(context.getPackageName(), MyWidgetProvider.class.getName()), views);
 		dialog.cancel();
 		// The dialog is closed first, then the editor activity finishes.
 		editor.finish();
