@@ -55,9 +55,9 @@ class ThemeSelectListener implements DialogInterface.OnClickListener {
         final Context context = editor.getApplicationContext();
         RemoteViews views = new RemoteViews(editor.getApplicationContext().getPackageName(), R.layout.status_img8);
         ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
-        AppWidgetManager appw = AppWidgetManager.getInstance(context);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         // Sends a fresh status_img8 layout to every MyWidgetProvider instance.
-        appw.updateAppWidget(new ComponentName(context.getPackageName(), MyWidgetProvider.class.getName()), views);
+        appWidgetManager.updateAppWidget(new ComponentName(context.getPackageName(), MyWidgetProvider.class.getName()), views);
 		dialog.cancel();
 		// The dialog is closed first, then the editor activity finishes.
 		editor.finish();
