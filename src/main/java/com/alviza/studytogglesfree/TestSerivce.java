@@ -268,7 +268,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
      * commit writes synchronously and blocks until stored. Its result is not checked.
      */
     private void savePreference(String key, int value) {
-    	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+    	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
   		SharedPreferences.Editor editor = settings.edit();
   		editor.putInt(key, value);
   		editor.commit();
@@ -316,7 +316,7 @@ public void onCreate() {
 	super.onCreate();
 	// The recent timers saved in my_recent, or the default timer when none are stored.
 	recentTimers = Nserivce.loadRecentTimers(this);
-	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 	overlayDisabled = settings.getBoolean("DisableOverlayNew", false);
 	// The notification is shown only when DisableNotifiNew is stored as false. A missing key
 	// counts as disabled.
@@ -375,7 +375,7 @@ private void startReminderTimers() {
 
 private void createStatusOverlay() {
 		            
-	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
  	statusInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		     if (statusInflater != null) {
 		         Log.d("MyService", "onCreate() - Got _layOutInflater!");
@@ -487,7 +487,7 @@ private void createStatusOverlay() {
  		             if (statusView != null) {
 		                 Log.d("MyService", "onCreate() - Got _hudPageView!");
 		                 
-		             	SharedPreferences settings2 = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		             	SharedPreferences settings2 = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
 		             	backColor = settings2.getInt("com.alviza.backcolorint", 1);
 
@@ -544,7 +544,7 @@ private void createStatusOverlay() {
 
 	private void createHudOverlay() {
 	            
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 	 	hudInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			     if (hudInflater != null) {
 			         Log.d("MyService", "onCreate() - Got _layOutInflater!");
@@ -683,7 +683,7 @@ private void createStatusOverlay() {
 
 private void createArrowOverlay() {
     
-	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+	SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
  	arrowInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 	     if (arrowInflater != null) {
@@ -806,7 +806,7 @@ private void createArrowOverlay() {
 @Override
 public void onDestroy() {
    super.onDestroy();
-   SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+   SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 	overlayDisabled = settings.getBoolean("DisableOverlayNew", false);
 
 	if (overlayDisabled) {
@@ -913,7 +913,7 @@ public void onClick(View view) {
 		break;
 	}
 	case R.id.imageView1: {
-		getSharedPreferences(getApplicationContext().getPackageName(), 0).getInt("com.alviza.Overlay_Position", 0);
+		getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE).getInt("com.alviza.Overlay_Position", 0);
 		// A 27 ms buzz confirms the tap. Needs the VIBRATE permission.
 		vibrator.vibrate(27);
 		// Opening the status panel from the logo also dismisses the first-run arrow guide.
@@ -986,7 +986,7 @@ public void onClick(View view) {
 		int hour = hours.getCurrent();
 		int minute = minutes.getCurrent();
 		int second = seconds.getCurrent();
-		getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		// timer length in milliseconds, one extra second included
 		savePreference("com.alviza.studytogglesfree.TimerIntNew_1",
 				hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000 + 1000);
@@ -1240,7 +1240,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 		
 		try { 
    
-    SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+    SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		
 	settings.getInt("com.alviza.Overlay_Size", 1);
 	
