@@ -861,7 +861,7 @@ public void onClick(View view) {
 	case R.id.vollow: {
 		Intent intent = new Intent();
 		intent.setClassName(getApplicationContext(), "clip.ClipList");
-		intent.setFlags(272629760);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		getApplicationContext().startActivity(intent);
 		new NotificationController().showNotification(getApplicationContext(), null);
 		if (statusView != null && statusWindowManager != null) {
