@@ -110,7 +110,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
     public static double overlayOffsetY;
     public static double overlayOffsetX;
     public static double overlayOpacity;
-    public static float overlayScale = 1f;
+    public static float hudAlpha = 1f;
     		
      public static int countdownLimit = 10;
      
@@ -425,11 +425,11 @@ private void createStatusOverlay() {
 		 				
 		 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 		 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
-		 	    	    overlayScale = settings.getInt("com.alviza.Overlay_Position_T", 100);
+		 	    	    hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 		 	            
 		 	            overlayOffsetY = (double) yCoardZ;
 		 	            overlayOffsetX = (double) xCoardZ;
-		 	            overlayOpacity = (double)overlayScale;
+		 	            overlayOpacity = (double)hudAlpha;
 		 	            //:: convert 1-100 num to 0 to 1
 		 	            
 		 	            if (overlayOffsetY >= 50) {
@@ -460,9 +460,9 @@ private void createStatusOverlay() {
 		 	           // Maps the stored X of 0..100 to a horizontal margin of -0.5..0.5. The
 		 	           // default 50 gives 0.0.
 		 	           overlayOffsetX = overlayOffsetX - 0.5;
-		 	            // From here on overlayScale holds a 0..1 fraction, the HUD alpha that
+		 	            // From here on hudAlpha holds a 0..1 fraction, the HUD alpha that
 		 	            // the drag handler sets.
-		 	            overlayScale = (float) overlayScale / 100;
+		 	            hudAlpha = (float) hudAlpha / 100;
 		 	            
 		 	           // The status panel's vertical margin is 0.1 more than the HUD's. With the
 		 	           // default Y of 100 it is -0.5 + 0.1 = -0.4.
@@ -517,9 +517,9 @@ private void createStatusOverlay() {
 
 		                     
 		                     statusWindowManager.addView(statusView, dragParams);
-		                     // Puts overlayScale back to the HUD's 0..1 opacity, which the drag
+		                     // Puts hudAlpha back to the HUD's 0..1 opacity, which the drag
 		                     // handler gives the HUD.
-		                     overlayScale = settings2.getInt("com.alviza.Overlay_Position_T", 100) / 100f;
+		                     hudAlpha = settings2.getInt("com.alviza.Overlay_Position_T", 100) / 100f;
 			                 dragParams.alpha = siFirstAl;
 
 		                     dragParams.y = dragParams.y - 170;
@@ -591,11 +591,11 @@ private void createStatusOverlay() {
 					 				
 					 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 					 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
-					 	    	   overlayScale = settings.getInt("com.alviza.Overlay_Position_T", 100);
+					 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 					 	            
 					 	            overlayOffsetY = (double) yCoardZ;
 					 	            overlayOffsetX = (double) xCoardZ;
-					 	            overlayOpacity = (double)overlayScale;
+					 	            overlayOpacity = (double)hudAlpha;
 					 	            //:: convert 1-100 num to 0 to 1
 					 	            
 					 	            if (overlayOffsetY >= 50) {
@@ -621,7 +621,7 @@ private void createStatusOverlay() {
 					 	            overlayOffsetY = (double) overlayOffsetY / 100;
 					 	            overlayOffsetX = (double) overlayOffsetX / 100;
 					 	            overlayOpacity = (double) overlayOpacity / 100;
-					 	           overlayScale = (float) overlayScale / 100;
+					 	           hudAlpha = (float) hudAlpha / 100;
 					 	            
 					 	           overlayOffsetX = overlayOffsetX - 0.5;
 
@@ -734,11 +734,11 @@ private void createArrowOverlay() {
 			 				
 			 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 			 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
-			 	    	   overlayScale = settings.getInt("com.alviza.Overlay_Position_T", 100);
+			 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 			 	            
 			 	            overlayOffsetY = (double) yCoardZ;
 			 	            overlayOffsetX = (double) xCoardZ;
-			 	            overlayOpacity = (double)overlayScale;
+			 	            overlayOpacity = (double)hudAlpha;
 			 	            //:: convert 1-100 num to 0 to 1
 			 	            
 			 	            if (overlayOffsetY >= 50) {
@@ -763,7 +763,7 @@ private void createArrowOverlay() {
 			 	            overlayOffsetY = (double) overlayOffsetY / 100;
 			 	            overlayOffsetX = (double) overlayOffsetX / 100;
 			 	            overlayOpacity = (double) overlayOpacity / 100;
-			 	           overlayScale = (float) overlayScale / 100;
+			 	           hudAlpha = (float) hudAlpha / 100;
 			 	            
 			 	           overlayOffsetX = overlayOffsetX - 0.5;
 
@@ -1110,10 +1110,10 @@ public boolean onTouch(View view, MotionEvent event) {
 	    	// gives x 70 and y 20 less than at the press.
 	    	dragParams.x = (int) (startX + (event.getRawX() - touchStartRawX));
 	        dragParams.y = (int) (startY + (event.getRawY() - touchStartRawY));
-	        dragParams.alpha = overlayScale;
+	        dragParams.alpha = hudAlpha;
 
 
-		Log.d("MyService", "******  1T *** "+ overlayScale);
+		Log.d("MyService", "******  1T *** "+ hudAlpha);
 	    Log.d("MyService", "******  2T *** "+ dragParams.alpha);
 
 		Log.d("MyService", "******  3T *** "+hudParams.alpha);
@@ -1264,14 +1264,14 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	            	            
  	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
-	    	   overlayScale = settings.getInt("com.alviza.Overlay_Position_T", 100);
+	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
   		             
 			            // Locals are used here. The static overlayOffsetX/Y and overlayOpacity
 			            // keep their values from the last overlay creation, and the status and
 			            // picker updates below use those statics.
 			            double localOffsetY = (double) yCoardZ;
 			            double localOffsetX = (double) xCoardZ;
-			            double localOpacity = (double) overlayScale;
+			            double localOpacity = (double) hudAlpha;
 
 		            if (localOffsetY >= 50) {
 		   	            	
@@ -1296,7 +1296,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 				            localOffsetY = (double) localOffsetY / 100;
 				            localOffsetX = (double) localOffsetX / 100;
 		            localOpacity = (double) localOpacity / 100;
-		           overlayScale = (float) overlayScale / 100;
+		           hudAlpha = (float) hudAlpha / 100;
 		            
 		           localOffsetX = localOffsetX - 0.5;
 				
