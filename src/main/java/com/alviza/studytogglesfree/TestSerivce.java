@@ -348,11 +348,11 @@ public void onCreate() {
     		 if (overlayDisabled != true) {
     			 createHudOverlay();
     		 }
- 			int reverse = settings.getInt("com.alviza.Overlay_Frist_Run", 0);
+ 			int firstRunDone = settings.getInt("com.alviza.Overlay_Frist_Run", 0);
 
     		// The flag is written before the arrow is created, so the arrow guide appears at most
     		// once, even if creating it throws.
-    		if (reverse == 0) {
+    		if (firstRunDone == 0) {
     			savePreference("com.alviza.Overlay_Frist_Run", 1);
        			 createArrowOverlay() ;
     		}
@@ -419,9 +419,9 @@ private void createStatusOverlay() {
 		             if (statusParams != null) {
 		                 Log.d("MyService", "onCreate() - Got _layOutParams!");
 		                 
-		                 	int reverse2 = settings.getInt("com.alviza.Overlay_Position", 0);
+		                 	int overlayPosition = settings.getInt("com.alviza.Overlay_Position", 0);
 
-		 			if (reverse2 == 0) {
+		 			if (overlayPosition == 0) {
 		 				
 		 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 		 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
@@ -585,9 +585,9 @@ private void createStatusOverlay() {
 			             if (hudParams != null) {
 			                 Log.d("MyService", "onCreate() - Got _layOutParams!");
 			                 
-			                 	int reverse = settings.getInt("com.alviza.Overlay_Position", 0);
+			                 	int overlayPosition = settings.getInt("com.alviza.Overlay_Position", 0);
 
-					 			if (reverse == 0) {
+					 			if (overlayPosition == 0) {
 					 				
 					 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 					 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
@@ -637,7 +637,7 @@ private void createStatusOverlay() {
 			                     
 					 			// Position 1 pins the HUD to bottom centre with no margins. Values
 					 			// other than 0 and 1 leave the default placement.
-					 			if (reverse == 1) {
+					 			if (overlayPosition == 1) {
 					 				 hudParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
 					 			}
 			             } else {
@@ -728,9 +728,9 @@ private void createArrowOverlay() {
 	             if (arrowParams != null) {
 	                 Log.d("MyService", "onCreate() - Got _layOutParams3!");
 	                 
-	                 	int reverse = settings.getInt("com.alviza.Overlay_Position", 0);
+	                 	int overlayPosition = settings.getInt("com.alviza.Overlay_Position", 0);
 
-			 			if (reverse == 0) {
+			 			if (overlayPosition == 0) {
 			 				
 			 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
 			 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
