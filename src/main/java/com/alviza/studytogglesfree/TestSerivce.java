@@ -650,15 +650,15 @@ private void createStatusOverlay() {
 			                 
 			                 logoImage = (ImageView) hudView.findViewById(R.id.imageView1);
 
-			                 int magMm = settings.getInt("com.alviza.Overlay_Size", 1);
+			                 int overlaySize = settings.getInt("com.alviza.Overlay_Size", 1);
 
 			                 // Overlay_Size 0 uses sicon40, 1 (the default) uses sicon45, and any
 			                 // other value uses sicon50.
-			                 if (magMm == 0) {
+			                 if (overlaySize == 0) {
 			                	 
 				            	 logoImage.setImageResource(R.drawable.sicon40);
 				        }
-			                 else if (magMm == 1) {
+			                 else if (overlaySize == 1) {
 
 				            	 logoImage.setImageResource(R.drawable.sicon45);
 				        }
@@ -1308,13 +1308,13 @@ public int onStartCommand(Intent intent, int flags, int startId) {
     				
 		           // Same size mapping as createHudOverlay. logoImage is set whenever hudView is,
 		           // since both come from createHudOverlay.
-		           int magMm2 = settings.getInt("com.alviza.Overlay_Size", 1);
+		           int overlaySize = settings.getInt("com.alviza.Overlay_Size", 1);
 		           
-		           if (magMm2 == 0) {
+		           if (overlaySize == 0) {
 		          	 logoImage.setImageResource(R.drawable.sicon40);
 		           }
 		      
-		           else if (magMm2 == 1) {
+		           else if (overlaySize == 1) {
 		          	 logoImage.setImageResource(R.drawable.sicon45);
 		           }
 		      
