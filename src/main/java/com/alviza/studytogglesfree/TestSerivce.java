@@ -423,12 +423,12 @@ private void createStatusOverlay() {
 
 		 			if (overlayPosition == 0) {
 		 				
-		 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
-		 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
+		 	    	    int storedY = settings.getInt("com.alviza.Overlay_Position_Y", 100);
+		 	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 		 	    	    hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 		 	            
-		 	            overlayOffsetY = (double) yCoardZ;
-		 	            overlayOffsetX = (double) xCoardZ;
+		 	            overlayOffsetY = (double) storedY;
+		 	            overlayOffsetX = (double) storedX;
 		 	            overlayOpacity = (double)hudAlpha;
 		 	            //:: convert 1-100 num to 0 to 1
 		 	            
@@ -589,12 +589,12 @@ private void createStatusOverlay() {
 
 					 			if (overlayPosition == 0) {
 					 				
-					 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
-					 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
+					 	    	    int storedY = settings.getInt("com.alviza.Overlay_Position_Y", 100);
+					 	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 					 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 					 	            
-					 	            overlayOffsetY = (double) yCoardZ;
-					 	            overlayOffsetX = (double) xCoardZ;
+					 	            overlayOffsetY = (double) storedY;
+					 	            overlayOffsetX = (double) storedX;
 					 	            overlayOpacity = (double)hudAlpha;
 					 	            //:: convert 1-100 num to 0 to 1
 					 	            
@@ -732,12 +732,12 @@ private void createArrowOverlay() {
 
 			 			if (overlayPosition == 0) {
 			 				
-			 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
-			 	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
+			 	    	    int storedY = settings.getInt("com.alviza.Overlay_Position_Y", 100);
+			 	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 			 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 			 	            
-			 	            overlayOffsetY = (double) yCoardZ;
-			 	            overlayOffsetX = (double) xCoardZ;
+			 	            overlayOffsetY = (double) storedY;
+			 	            overlayOffsetX = (double) storedX;
 			 	            overlayOpacity = (double)hudAlpha;
 			 	            //:: convert 1-100 num to 0 to 1
 			 	            
@@ -1262,15 +1262,15 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	                  PixelFormat.TRANSLUCENT);
 	                  
 	            	            
- 	    	    int yCoardZ = settings.getInt("com.alviza.Overlay_Position_Y", 100);
-	    	    int xCoardZ = settings.getInt("com.alviza.Overlay_Position_X", 50);
+ 	    	    int storedY = settings.getInt("com.alviza.Overlay_Position_Y", 100);
+	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
   		             
 			            // Locals are used here. The static overlayOffsetX/Y and overlayOpacity
 			            // keep their values from the last overlay creation, and the status and
 			            // picker updates below use those statics.
-			            double localOffsetY = (double) yCoardZ;
-			            double localOffsetX = (double) xCoardZ;
+			            double localOffsetY = (double) storedY;
+			            double localOffsetX = (double) storedX;
 			            double localOpacity = (double) hudAlpha;
 
 		            if (localOffsetY >= 50) {
