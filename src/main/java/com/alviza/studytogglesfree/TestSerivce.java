@@ -427,9 +427,9 @@ private void createStatusOverlay() {
 		 	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 		 	    	    hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 		 	            
-		 	            overlayOffsetY = (double) storedY;
-		 	            overlayOffsetX = (double) storedX;
-		 	            overlayOpacity = (double)hudAlpha;
+		 	            overlayOffsetY = storedY;
+		 	            overlayOffsetX = storedX;
+		 	            overlayOpacity = hudAlpha;
 		 	            //:: convert 1-100 num to 0 to 1
 		 	            
 		 	            if (overlayOffsetY >= 50) {
@@ -454,15 +454,15 @@ private void createStatusOverlay() {
 		 		            }
 
 		 	            
-		 	            overlayOffsetY = (double) overlayOffsetY / 100;
-		 	            overlayOffsetX = (double) overlayOffsetX / 100;
-		 	            overlayOpacity = (double) overlayOpacity / 100;
+		 	            overlayOffsetY = overlayOffsetY / 100;
+		 	            overlayOffsetX = overlayOffsetX / 100;
+		 	            overlayOpacity = overlayOpacity / 100;
 		 	           // Maps the stored X of 0..100 to a horizontal margin of -0.5..0.5. The
 		 	           // default 50 gives 0.0.
 		 	           overlayOffsetX = overlayOffsetX - 0.5;
 		 	            // From here on hudAlpha holds a 0..1 fraction, the HUD alpha that
 		 	            // the drag handler sets.
-		 	            hudAlpha = (float) hudAlpha / 100;
+		 	            hudAlpha = hudAlpha / 100;
 		 	            
 		 	           // The status panel's vertical margin is 0.1 more than the HUD's. With the
 		 	           // default Y of 100 it is -0.5 + 0.1 = -0.4.
@@ -593,9 +593,9 @@ private void createStatusOverlay() {
 					 	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 					 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 					 	            
-					 	            overlayOffsetY = (double) storedY;
-					 	            overlayOffsetX = (double) storedX;
-					 	            overlayOpacity = (double)hudAlpha;
+					 	            overlayOffsetY = storedY;
+					 	            overlayOffsetX = storedX;
+					 	            overlayOpacity = hudAlpha;
 					 	            //:: convert 1-100 num to 0 to 1
 					 	            
 					 	            if (overlayOffsetY >= 50) {
@@ -618,10 +618,10 @@ private void createStatusOverlay() {
 					 		            }
 
 					 	            
-					 	            overlayOffsetY = (double) overlayOffsetY / 100;
-					 	            overlayOffsetX = (double) overlayOffsetX / 100;
-					 	            overlayOpacity = (double) overlayOpacity / 100;
-					 	           hudAlpha = (float) hudAlpha / 100;
+					 	            overlayOffsetY = overlayOffsetY / 100;
+					 	            overlayOffsetX = overlayOffsetX / 100;
+					 	            overlayOpacity = overlayOpacity / 100;
+					 	           hudAlpha = hudAlpha / 100;
 					 	            
 					 	           overlayOffsetX = overlayOffsetX - 0.5;
 
@@ -736,9 +736,9 @@ private void createArrowOverlay() {
 			 	    	    int storedX = settings.getInt("com.alviza.Overlay_Position_X", 50);
 			 	    	   hudAlpha = settings.getInt("com.alviza.Overlay_Position_T", 100);
 			 	            
-			 	            overlayOffsetY = (double) storedY;
-			 	            overlayOffsetX = (double) storedX;
-			 	            overlayOpacity = (double)hudAlpha;
+			 	            overlayOffsetY = storedY;
+			 	            overlayOffsetX = storedX;
+			 	            overlayOpacity = hudAlpha;
 			 	            //:: convert 1-100 num to 0 to 1
 			 	            
 			 	            if (overlayOffsetY >= 50) {
@@ -760,10 +760,10 @@ private void createArrowOverlay() {
 			 		            }
 
 			 	            
-			 	            overlayOffsetY = (double) overlayOffsetY / 100;
-			 	            overlayOffsetX = (double) overlayOffsetX / 100;
-			 	            overlayOpacity = (double) overlayOpacity / 100;
-			 	           hudAlpha = (float) hudAlpha / 100;
+			 	            overlayOffsetY = overlayOffsetY / 100;
+			 	            overlayOffsetX = overlayOffsetX / 100;
+			 	            overlayOpacity = overlayOpacity / 100;
+			 	           hudAlpha = hudAlpha / 100;
 			 	            
 			 	           overlayOffsetX = overlayOffsetX - 0.5;
 
@@ -1269,9 +1269,9 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 			            // Locals are used here. The static overlayOffsetX/Y and overlayOpacity
 			            // keep their values from the last overlay creation, and the status and
 			            // picker updates below use those statics.
-			            double localOffsetY = (double) storedY;
-			            double localOffsetX = (double) storedX;
-			            double localOpacity = (double) hudAlpha;
+			            double localOffsetY = storedY;
+			            double localOffsetX = storedX;
+			            double localOpacity = hudAlpha;
 
 		            if (localOffsetY >= 50) {
 		   	            	
@@ -1293,10 +1293,10 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 			            
 		            }
 		       
-				            localOffsetY = (double) localOffsetY / 100;
-				            localOffsetX = (double) localOffsetX / 100;
-		            localOpacity = (double) localOpacity / 100;
-		           hudAlpha = (float) hudAlpha / 100;
+				            localOffsetY = localOffsetY / 100;
+				            localOffsetX = localOffsetX / 100;
+		            localOpacity = localOpacity / 100;
+		           hudAlpha = hudAlpha / 100;
 		            
 		           localOffsetX = localOffsetX - 0.5;
 				
