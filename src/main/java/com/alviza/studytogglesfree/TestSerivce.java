@@ -173,13 +173,13 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
    }
    
    public static int clipMode = 0;
-   private void bindOverlayViews(View hudView2) {
-       volumeHighButton = (ImageView) hudView2.findViewById(R.id.volhigh);
-       volumeLowButton = (ImageView) hudView2.findViewById(R.id.vollow);
-       volumeOffButton = (ImageView) hudView2.findViewById(R.id.voloff);
-       prefButton = (ImageView) hudView2.findViewById(R.id.bpref);
-       noteButton = (ImageView) hudView2.findViewById(R.id.bnote);
-       calcButton = (ImageView) hudView2.findViewById(R.id.bcalc);
+   private void bindOverlayViews(View panelView) {
+       volumeHighButton = (ImageView) panelView.findViewById(R.id.volhigh);
+       volumeLowButton = (ImageView) panelView.findViewById(R.id.vollow);
+       volumeOffButton = (ImageView) panelView.findViewById(R.id.voloff);
+       prefButton = (ImageView) panelView.findViewById(R.id.bpref);
+       noteButton = (ImageView) panelView.findViewById(R.id.bnote);
+       calcButton = (ImageView) panelView.findViewById(R.id.bcalc);
        
        volumeHighButton.setImageResource(getCustomIconRes());
        volumeLowButton.setImageResource(getClipIconRes());
@@ -197,14 +197,14 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
        noteButton.setOnClickListener(this);
        calcButton.setOnClickListener(this);
         
-       LinearLayout backgdd = (LinearLayout) hudView2.findViewById(R.id.backg);
+       LinearLayout background = (LinearLayout) panelView.findViewById(R.id.backg);
        
        
        // Every backColor from 0 to 3 uses b4. Other values keep the layout's own background.
-       if (backColor == 0) {	   backgdd.setBackgroundResource(R.drawable.b4);}
-       if (backColor == 1) { backgdd.setBackgroundResource(R.drawable.b4);	}
-       if (backColor == 2) { backgdd.setBackgroundResource(R.drawable.b4);  }
-       if (backColor == 3) {	 backgdd.setBackgroundResource(R.drawable.b4);    }
+       if (backColor == 0) {	   background.setBackgroundResource(R.drawable.b4);}
+       if (backColor == 1) { background.setBackgroundResource(R.drawable.b4);	}
+       if (backColor == 2) { background.setBackgroundResource(R.drawable.b4);  }
+       if (backColor == 3) {	 background.setBackgroundResource(R.drawable.b4);    }
        
 
  }
