@@ -783,15 +783,15 @@ private void createArrowOverlay() {
 	             if (arrowView != null) {
 	                 Log.d("MyService", "onCreate() - Got _hudPageView3!");
 	                 
-	                 ImageView arrowImage = (ImageView) arrowView.findViewById(R.id.im3);
-	                 arrowImage.setImageResource(R.drawable.sicon5);
+	                 ImageView guideLogo = (ImageView) arrowView.findViewById(R.id.im3);
+	                 guideLogo.setImageResource(R.drawable.sicon5);
 
-	        	       arrowImage.setOnClickListener(this);
-	                 RelativeLayout RL3 = (RelativeLayout) arrowView.findViewById(R.id.RL3); 		            	 
-	                 RL3.setOnClickListener(this);
-	                 ImageView arrowImage2 = (ImageView) arrowView.findViewById(R.id.arrow1);
-	                 arrowImage2.setImageResource(R.drawable.arrow1);
-	                 arrowImage2.setOnClickListener(this);
+	        	       guideLogo.setOnClickListener(this);
+	                 RelativeLayout guideBackground = (RelativeLayout) arrowView.findViewById(R.id.RL3); 		            	 
+	                 guideBackground.setOnClickListener(this);
+	                 ImageView arrowImage = (ImageView) arrowView.findViewById(R.id.arrow1);
+	                 arrowImage.setImageResource(R.drawable.arrow1);
+	                 arrowImage.setOnClickListener(this);
 
 		             arrowView.setOnTouchListener(this);
 		             arrowWindowManager.addView(arrowView, arrowParams);
