@@ -174,12 +174,12 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
    
    public static int clipMode = 0;
    private void bindOverlayViews(View panelView) {
-       volumeHighButton = (ImageView) panelView.findViewById(R.id.volhigh);
-       volumeLowButton = (ImageView) panelView.findViewById(R.id.vollow);
-       volumeOffButton = (ImageView) panelView.findViewById(R.id.voloff);
-       prefButton = (ImageView) panelView.findViewById(R.id.bpref);
-       noteButton = (ImageView) panelView.findViewById(R.id.bnote);
-       calcButton = (ImageView) panelView.findViewById(R.id.bcalc);
+       volumeHighButton = panelView.findViewById(R.id.volhigh);
+       volumeLowButton = panelView.findViewById(R.id.vollow);
+       volumeOffButton = panelView.findViewById(R.id.voloff);
+       prefButton = panelView.findViewById(R.id.bpref);
+       noteButton = panelView.findViewById(R.id.bnote);
+       calcButton = panelView.findViewById(R.id.bcalc);
        
        volumeHighButton.setImageResource(getCustomIconRes());
        volumeLowButton.setImageResource(getClipIconRes());
@@ -197,7 +197,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
        noteButton.setOnClickListener(this);
        calcButton.setOnClickListener(this);
         
-       LinearLayout background = (LinearLayout) panelView.findViewById(R.id.backg);
+       LinearLayout background = panelView.findViewById(R.id.backg);
        
        
        // Every backColor from 0 to 3 uses b4. Other values keep the layout's own background.
@@ -648,7 +648,7 @@ private void createStatusOverlay() {
 			             if (hudView != null) {
 			                 Log.d("MyService", "onCreate() - Got _hudPageView!");
 			                 
-			                 logoImage = (ImageView) hudView.findViewById(R.id.imageView1);
+			                 logoImage = hudView.findViewById(R.id.imageView1);
 
 			                 int overlaySize = settings.getInt("com.alviza.Overlay_Size", 1);
 
@@ -783,13 +783,13 @@ private void createArrowOverlay() {
 	             if (arrowView != null) {
 	                 Log.d("MyService", "onCreate() - Got _hudPageView3!");
 	                 
-	                 ImageView guideLogo = (ImageView) arrowView.findViewById(R.id.im3);
+	                 ImageView guideLogo = arrowView.findViewById(R.id.im3);
 	                 guideLogo.setImageResource(R.drawable.sicon5);
 
 	        	       guideLogo.setOnClickListener(this);
-	                 RelativeLayout guideBackground = (RelativeLayout) arrowView.findViewById(R.id.RL3); 		            	 
+	                 RelativeLayout guideBackground = arrowView.findViewById(R.id.RL3); 		            	 
 	                 guideBackground.setOnClickListener(this);
-	                 ImageView arrowImage = (ImageView) arrowView.findViewById(R.id.arrow1);
+	                 ImageView arrowImage = arrowView.findViewById(R.id.arrow1);
 	                 arrowImage.setImageResource(R.drawable.arrow1);
 	                 arrowImage.setOnClickListener(this);
 
@@ -980,9 +980,9 @@ public void onClick(View view) {
 		new ReportSender().sendReport(getApplicationContext(), "Nserivce", "Button_Timer_2015", null, null);
 		NotificationController controller = new NotificationController();
 		controller.setAlarmIndex(1);
-		NumberPicker hours = (NumberPicker) pickerView.findViewById(R.id.hours);
-		NumberPicker minutes = (NumberPicker) pickerView.findViewById(R.id.minutes);
-		NumberPicker seconds = (NumberPicker) pickerView.findViewById(R.id.seconds);
+		NumberPicker hours = pickerView.findViewById(R.id.hours);
+		NumberPicker minutes = pickerView.findViewById(R.id.minutes);
+		NumberPicker seconds = pickerView.findViewById(R.id.seconds);
 		int hour = hours.getCurrent();
 		int minute = minutes.getCurrent();
 		int second = seconds.getCurrent();
@@ -1178,9 +1178,9 @@ public void ClickedMe2(View v) {
  */
 public void setPickerValues(TimerSetting ct) {
 	
-	NumberPicker hours = (NumberPicker) pickerView.findViewById(R.id.hours);
-	NumberPicker minutes = (NumberPicker) pickerView.findViewById(R.id.minutes);
-	NumberPicker seconds = (NumberPicker) pickerView.findViewById(R.id.seconds);
+	NumberPicker hours = pickerView.findViewById(R.id.hours);
+	NumberPicker minutes = pickerView.findViewById(R.id.minutes);
+	NumberPicker seconds = pickerView.findViewById(R.id.seconds);
 	
 	hours.setCurrent(ct.getHours());
 	minutes.setCurrent(ct.getMinutes());
