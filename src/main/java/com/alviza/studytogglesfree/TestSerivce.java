@@ -510,7 +510,7 @@ private void createStatusOverlay() {
 		                 if (dragParams != null)
 		                 {
 		                     Log.d("MyService", " <<<< 1T: " + dragParams.alpha);
-		                     float siFirstAl = dragParams.alpha;
+		                     float savedAlpha = dragParams.alpha;
 		                	 dragParams.alpha = 0.9f;
 		                	 
 		                     dragParams.y = dragParams.y + 170;
@@ -520,7 +520,7 @@ private void createStatusOverlay() {
 		                     // Puts hudAlpha back to the HUD's 0..1 opacity, which the drag
 		                     // handler gives the HUD.
 		                     hudAlpha = settings2.getInt("com.alviza.Overlay_Position_T", 100) / 100f;
-			                 dragParams.alpha = siFirstAl;
+			                 dragParams.alpha = savedAlpha;
 
 		                     dragParams.y = dragParams.y - 170;
 		                     
