@@ -140,7 +140,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
     public static boolean bellEnabled = false;
 
 
-  	CountdownDisplayTimer2 countdown2 = new CountdownDisplayTimer2(this, 121000L, 100L);
+  	CountdownDisplayTimer2 countdown = new CountdownDisplayTimer2(this, 121000L, 100L);
  	private int mPopupTimeout = 1; 
     private int mPopupTimeout3 = 0;
     
@@ -1003,9 +1003,9 @@ public void onClick(View view) {
 		// Same length as the saved preference, so the on-screen countdown matches the stored
 		// timer. Example: 0 h 1 min 30 s gives 91,000 ms. The sum is int arithmetic and stays in
 		// range only up to about 596 hours.
-		countdown2.cancel();
-		countdown2 = new CountdownDisplayTimer2(this, hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000 + 1000, 100L);
-		countdown2.start();
+		countdown.cancel();
+		countdown = new CountdownDisplayTimer2(this, hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000 + 1000, 100L);
+		countdown.start();
 		saveRecentTimer(new TimerSetting(hour, minute, second, "", false));
 		// Sends an update to every placed MyWidgetProvider widget so each shows the new timer
 		// state.
@@ -1020,9 +1020,9 @@ public void onClick(View view) {
 		break;
 	}
 	case R.id.btnStop: {
-		// countdown2 is created with the service and is never null, so Stop works even before any
+		// countdown is created with the service and is never null, so Stop works even before any
 		// Start.
-		countdown2.cancel();
+		countdown.cancel();
 		Toast.makeText(getApplicationContext(), "Stop", Toast.LENGTH_SHORT).show();
 		NotificationController controller = new NotificationController();
 		controller.setAlarmIndex(0);
