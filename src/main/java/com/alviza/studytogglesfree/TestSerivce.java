@@ -1176,15 +1176,15 @@ public void ClickedMe2(View v) {
 /**
  * Requires the time picker to be on screen, since pickerView is used without a null check.
  */
-public void setPickerValues(TimerSetting ct) {
+public void setPickerValues(TimerSetting timerSetting) {
 	
 	NumberPicker hours = pickerView.findViewById(R.id.hours);
 	NumberPicker minutes = pickerView.findViewById(R.id.minutes);
 	NumberPicker seconds = pickerView.findViewById(R.id.seconds);
 	
-	hours.setCurrent(ct.getHours());
-	minutes.setCurrent(ct.getMinutes());
-	seconds.setCurrent(ct.getSeconds());
+	hours.setCurrent(timerSetting.getHours());
+	minutes.setCurrent(timerSetting.getMinutes());
+	seconds.setCurrent(timerSetting.getSeconds());
 }
 
 
