@@ -491,10 +491,10 @@ private void createStatusOverlay() {
 
 		             	backColor = settings2.getInt("com.alviza.backcolorint", 1);
 
-		             	NotificationController p1 = new NotificationController();
+		             	NotificationController controller = new NotificationController();
 
-		    			useCustomIcon = p1.isCustomIconActive();
-		    			alarmSound = p1.getAlarmIndex();
+		    			useCustomIcon = controller.isCustomIconActive();
+		    			alarmSound = controller.getAlarmIndex();
 
 								
 				    			bindOverlayViews(statusView) ;
