@@ -16,10 +16,10 @@ class TestServiceImageTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		NotificationController mc = new NotificationController();
+		NotificationController controller = new NotificationController();
 		// Service fields are refreshed from NotificationController before the six images are set.
-		service.useCustomIcon = mc.isCustomIconActive();
-		service.alarmSound = mc.getAlarmIndex();
+		service.useCustomIcon = controller.isCustomIconActive();
+		service.alarmSound = controller.getAlarmIndex();
 		// The button views must already be set on the service, since none are looked up here.
 		service.volumeHighButton.setImageResource(service.getCustomIconRes());
 		service.volumeLowButton.setImageResource(service.getClipIconRes());
@@ -28,7 +28,7 @@ class TestServiceImageTimer extends CountDownTimer {
 		service.noteButton.setImageResource(service.getNoteIconRes());
 		service.calcButton.setImageResource(service.getBellIconRes());
 		// The notification is shown after the images update.
-		mc.showNotification(service.getApplicationContext(), null);
+		controller.showNotification(service.getApplicationContext(), null);
 	}
 
 	@Override
