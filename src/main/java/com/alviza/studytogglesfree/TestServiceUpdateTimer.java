@@ -16,8 +16,7 @@ class TestServiceUpdateTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		NotificationController mc = new NotificationController();
-		mc.showNotification(service.getApplicationContext(), null);
+		new NotificationController().showNotification(service.getApplicationContext(), null);
 	}
 
 	@Override
