@@ -20,7 +20,7 @@ class TestServiceRefreshTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long numseconds) {
+	public void onTick(long millisUntilFinished) {
 	}
 
 }
