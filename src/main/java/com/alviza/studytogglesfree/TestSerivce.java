@@ -366,10 +366,8 @@ public void onCreate() {
 
 
 private void startReminderTimers() {
-	TestServiceRefreshTimer reminder = new TestServiceRefreshTimer(this, 10000, 20000);
-	reminder.start();
-	TestServiceUpdateTimer update = new TestServiceUpdateTimer(this, 20000, 30000);
-	update.start();
+	new TestServiceRefreshTimer(this, 10000, 20000).start();
+	new TestServiceUpdateTimer(this, 20000, 30000).start();
 }
 
 
@@ -1189,8 +1187,7 @@ public void setPickerValues(TimerSetting timerSetting) {
 
 
 public void startRecallTimer() {
-	TestServiceImageTimer d = new TestServiceImageTimer(this, 100, 3000);
-	d.start();
+	new TestServiceImageTimer(this, 100, 3000).start();
 }
 
 /**
