@@ -93,7 +93,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
       * Returns the shorter screen side in dp. It also stores the pixel width and height in
       * screenWidth and screenHeight. Example: 1080 x 1920 px at density 3.0 gives 360 dp.
       */
-     private float computeScaleFactor(WindowManager windowManager) {
+     private float computeSmallestWidthDp(WindowManager windowManager) {
          DisplayMetrics displayMetrics = new DisplayMetrics();
          
          windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -471,7 +471,7 @@ private void createStatusOverlay() {
 		 	        // The status panel uses a fixed alpha of 0.9, not the stored opacity.
 		 	        statusParams.alpha = 0.9f;
 
-		 				computeScaleFactor(statusWindowManager);
+		 				computeSmallestWidthDp(statusWindowManager);
 
 
 		 			
@@ -629,7 +629,7 @@ private void createStatusOverlay() {
 					 	          hudParams.verticalMargin = (float) overlayOffsetY;
 					 	         hudParams.horizontalMargin = (float) overlayOffsetX;
 					 	         
-					 				computeScaleFactor(hudWindowManager);
+					 				computeSmallestWidthDp(hudWindowManager);
 
 					 			}
 			                     
@@ -769,7 +769,7 @@ private void createArrowOverlay() {
 			 	          arrowParams.verticalMargin = (float) overlayOffsetY;
 			 	         arrowParams.horizontalMargin = (float) overlayOffsetX;
 			 	         
-			 				computeScaleFactor(arrowWindowManager);
+			 				computeSmallestWidthDp(arrowWindowManager);
 
 			 			}
 	 
