@@ -323,7 +323,7 @@ public void onCreate() {
 	if (!settings.getBoolean("DisableNotifiNew", true)) {
 		try {
 			new NotificationController().showNotification(getApplicationContext(), null);
-		} catch (Exception eElseError12e) {
+		} catch (Exception e) {
 			 new ReportSender().sendCatchReport(getApplicationContext(), "MangeService", "NotifiMe", null, null);
 		}
 	}
@@ -356,7 +356,7 @@ public void onCreate() {
     			savePreference("com.alviza.Overlay_Frist_Run", 1);
        			 createArrowOverlay() ;
     		}
-    	} catch (Exception eElseError3b) {
+    	} catch (Exception e) {
     		 new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "doThis + doThis3 method", null, null);
 	    }
         
@@ -922,7 +922,7 @@ public void onClick(View view) {
 		if (statusView == null) {
 			try {
 				createStatusOverlay();
-			} catch (Exception eElseError3f) {
+			} catch (Exception e) {
 				new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "doThis2 method", null, null);
 			}
 		}
@@ -948,7 +948,7 @@ public void onClick(View view) {
 		if (statusView == null) {
 			try {
 				createStatusOverlay();
-			} catch (Exception eElseError3f) {
+			} catch (Exception e) {
 				new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "doThis2 method", null, null);
 			}
 		}
@@ -966,7 +966,7 @@ public void onClick(View view) {
 			try {
 				vibrator.vibrate(27);
 				createStatusOverlay();
-			} catch (Exception eElseError3f) {
+			} catch (Exception e) {
 				new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "doThis2 method", null, null);
 			}
 		}
@@ -1028,7 +1028,7 @@ public void onClick(View view) {
 		// are still updated.
 		try {
 			alarm.cancelAlarm(getApplicationContext());
-		} catch (Exception eElse) {}
+		} catch (Exception e) {}
 		Intent widgetIntent = new Intent(this, MyWidgetProvider.class);
 		widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
@@ -1050,7 +1050,7 @@ public void onClick(View view) {
 			&& view.getId() != R.id.arrow1 && statusView != null) {
 		try {
 			startRecallTimer();
-		} catch (Exception eElse) {
+		} catch (Exception e) {
 			new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "TimeToReCall method", null, null);
 		}
 	}
@@ -1092,7 +1092,7 @@ public boolean onTouch(View view, MotionEvent event) {
  	    	 if (statusView == null) {
  			    	try {
  						  createStatusOverlay();
-					} catch (Exception eElseError3f) {
+					} catch (Exception e) {
 			    		 new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "doThis2 method", null, null);
 			    	}
  	 	 }   
@@ -1231,7 +1231,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
           commandFilter.addAction("alviza.studytogglesfree.custom.intent.action.bvol");
           commandFilter.addAction("alviza.studytogglesfree.custom.intent.action.voloff");
 
-       	} catch (Exception eElseError3C) {
+       	} catch (Exception e) {
 	  		 new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "OnStartCommand method Filters", null, null);
 	  	}	 	 
 		
@@ -1351,7 +1351,7 @@ if (pickerView != null) {
 new NotificationController();
 
        
-        } catch (Exception eElseError4c) {
+        } catch (Exception e) {
     		 new ReportSender().sendCatchReport(getApplicationContext(), "TestSerivce", "OnStartCommand", null, null);
         }
         
