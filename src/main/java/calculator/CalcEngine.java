@@ -55,13 +55,11 @@ public class CalcEngine {
         {
             // Trigonometric keys read value as degrees, so sin of 30 gives 0.5.
             lastInput = value;
-            double degreesInRadians = (value);
-            value = Math.sin(Math.toRadians(degreesInRadians));
+            value = Math.sin(Math.toRadians(value));
 
         } else if (currentOperationString.equals("cos"))    //cosine
         {
-            double degreesInRadians = value;
-            value = Math.cos(Math.toRadians(degreesInRadians));
+            value = Math.cos(Math.toRadians(value));
 
         } else if (currentOperationString.equals("tan"))    // tangent
         {
@@ -70,18 +68,15 @@ public class CalcEngine {
         {
             // cot, sec and csc divide doubles, so a zero result gives Infinity instead of an
             // exception. cot 0 yields Infinity.
-            double degreesInRadians = value;
-            value = Math.tan(Math.toRadians(degreesInRadians));
+            value = Math.tan(Math.toRadians(value));
             value = 1 / value;
         } else if (currentOperationString.equals("sec"))  // secant
         {
-            double degreesInRadians = value;
-            value = Math.cos(Math.toRadians(degreesInRadians));
+            value = Math.cos(Math.toRadians(value));
             value = 1 / value;
         } else if (currentOperationString.equals("csc"))  // cosecant
         {
-            double degreesInRadians = value;
-            value = Math.sin(Math.toRadians(degreesInRadians));
+            value = Math.sin(Math.toRadians(value));
             value = 1 / value;
         } else if (currentOperationString.equals("ln"))  // natural log
         {
