@@ -499,8 +499,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
                 try {
                     // A display that does not parse, such as a lone ".", sets the engine value to
                     // 0.
-                    String dispValue = displayText.getText().toString();
-                    calculatorEngine.setValue(Double.parseDouble(dispValue));
+                    calculatorEngine.setValue(Double.parseDouble(displayText.getText().toString()));
                     newInputStarted = false;
                 } catch (Exception e1) {
                     calculatorEngine.setValue(Double.parseDouble("0"));
@@ -540,8 +539,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
     @Override
     public void onCreate() {
         super.onCreate();
-        NotificationController notificationController = new NotificationController();
-        notificationController.showNotification(getApplicationContext(), null);
+        new NotificationController().showNotification(getApplicationContext(), null);
         this.collapseStatusBar(this.getApplicationContext());
         Log.d(TAG, "onCreate Finish");
     }
@@ -565,8 +563,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
         super.onStartCommand(intent, flags, startId);
         Log.d(Cserver.TAG,"onStartCommand Cserver");
 
-        NotificationController notificationController = new NotificationController();
-        notificationController.showNotification(getApplicationContext(), null);
+        new NotificationController().showNotification(getApplicationContext(), null);
         this.collapseStatusBar(getApplicationContext());
 
 
