@@ -160,7 +160,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
         if (overlayPos == 0) {
             Log.d(TAG," OverlayPosition ");
             // Stored as a percentage: the default 100 gives a ratio of 1.0, and 75 gives 0.75.
-            positionRatio = (double) mPref.getInt("com.alviza.Overlay_Position_T", 100);
+            positionRatio = mPref.getInt("com.alviza.Overlay_Position_T", 100);
             positionRatio = positionRatio / 100;
 
             overlayParams.alpha = 1.0f;
@@ -448,7 +448,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
     public void onClick(View pressedButton) {
 
 
-        ((Button) pressedButton).getId();
+        pressedButton.getId();
         currentOperationString = ((Button) pressedButton).getText().toString();
 
         // contains tests for a substring, so any label that is part of "0123456789.", such as
