@@ -329,18 +329,18 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
      * "-5".
      */
     private void deleteLastChar() {
-        String test = displayText.getText().toString();
-        String test2 = test.replaceAll("-", "");
-        int theInt = test.length();
-        if (test2.length() != test.length()) {
-            if (test.length() > 2) {
-                currentOperationString = test.substring(0, theInt - 1);
+        String shown = displayText.getText().toString();
+        String withoutMinus = shown.replaceAll("-", "");
+        int shownLength = shown.length();
+        if (withoutMinus.length() != shown.length()) {
+            if (shown.length() > 2) {
+                currentOperationString = shown.substring(0, shownLength - 1);
             } else {
                 currentOperationString = "0";
             }
         } else {
-            if (test.length() > 1) {
-                currentOperationString = test.substring(0, theInt - 1);
+            if (shown.length() > 1) {
+                currentOperationString = shown.substring(0, shownLength - 1);
             } else {
                 currentOperationString = "0";
             }
