@@ -84,8 +84,8 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
     private View overlayView;
     private Instrumentation instrumentation;
 
-    float mHistX, mHistY;
-    int mHistParamsX, mHistParamsY;
+    float touchStartRawX, touchStartRawY;
+    int dragStartX, dragStartY;
 
     public static int screenWidth = 0;
     public static int screenHeight = 0;
@@ -602,18 +602,18 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                mHistParamsX = dragParams.x;
-                mHistParamsY = dragParams.y;
+                dragStartX = dragParams.x;
+                dragStartY = dragParams.y;
                 // Raw screen coordinates are used because the window itself moves during the drag,
                 // which would shift view-relative coordinates. Example: a press at raw (100, 200)
                 // with params at (10, 20), then a move to (130, 250), gives params (40, 70).
-                mHistX = event.getRawX();
-                mHistY = event.getRawY();
+                touchStartRawX = event.getRawX();
+                touchStartRawY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                dragParams.x = (int) (mHistParamsX + (event.getRawX() - mHistX));
-                dragParams.y = (int) (mHistParamsY + (event.getRawY() - mHistY));
+                dragParams.x = (int) (dragStartX + (event.getRawX() - touchStartRawX));
+                dragParams.y = (int) (dragStartY + (event.getRawY() - touchStartRawY));
 
                 // Every move event writes both keys with a synchronous commit, so the saved
                 // position is always the last one reached.
