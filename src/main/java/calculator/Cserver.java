@@ -463,9 +463,9 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
                 mVibrator.vibrate(30);
                 displayText.append(currentOperationString);
             } else {
-                Vibrator mVibrator2 = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+                Vibrator mVibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
                 // Vibrate for 30 ms
-                mVibrator2.vibrate(30);
+                mVibrator.vibrate(30);
                 displayText.setText(currentOperationString);
                 newInputStarted = true;
             }
@@ -479,9 +479,9 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
                 deleteLastChar();
                 displayText.setText(currentOperationString);
             } else {
-                Vibrator mVibrator2 = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+                Vibrator mVibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
                 // Vibrate for 30 ms
-                mVibrator2.vibrate(30);
+                mVibrator.vibrate(30);
 
                 // Deleting from a shown result also switches to input mode, so the trimmed result
                 // becomes the next operand instead of the engine's value.
@@ -508,9 +508,9 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
             }
 
 
-            Vibrator mVibrator2 = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+            Vibrator mVibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
                 /* Vibrate for 30 ms */
-            mVibrator2.vibrate(30);
+            mVibrator.vibrate(30);
 
             try {
                 // Every label not handled above, including "=", "AC" and the memory keys, goes to
