@@ -225,8 +225,8 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
                 final Method collapse = statusbarManager.getMethod("collapse");
                 collapse.invoke(systemService);
             } else {
-                final Method collapse2 = statusbarManager.getMethod("collapsePanels");
-                collapse2.invoke(systemService);
+                final Method collapsePanels = statusbarManager.getMethod("collapsePanels");
+                collapsePanels.invoke(systemService);
             }
 
         } catch (Exception e) {
