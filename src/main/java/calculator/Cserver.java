@@ -424,7 +424,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
