@@ -113,7 +113,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
     }
 
     private void showOverlay() {
-        SharedPreferences mPref = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        SharedPreferences mPref = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {

@@ -112,7 +112,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 	 * synchronously before returning.
 	 */
 	final void savePreference(String orderint, int position) {
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		// We need an Editor object
 		// to make preference changes.
 		SharedPreferences.Editor editor = settings.edit();
@@ -290,7 +290,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		Parcelable state = getListView().onSaveInstanceState();
 		getListView().onRestoreInstanceState(state);
 
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
 		// Modes 0 to 3 pick a column set below. Any other stored value leaves parray null.
 		orderMode = settings.getInt("com.alviza.studytogglesfree.orderclip", 0);

@@ -44,7 +44,7 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 				startActivity(copy);
 
 				// repeatedly show ads
-				SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+				SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 				int adswitch = settings.getInt("com.alviza.studytogglesfree.ads",0);
 				if (adswitch < 50) {
 					adswitch++;
@@ -64,7 +64,7 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 	}
 
 	private void savePreference(String order, int intid1) {
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(order, intid1);
 		editor.commit();
@@ -87,7 +87,7 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 
 		savePreference("com.alviza.studytogglesfree.intxs",1);
 
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		textToSpeech = new TextToSpeech(this, Mclip.this);
 
 		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

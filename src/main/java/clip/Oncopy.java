@@ -98,7 +98,7 @@ public class Oncopy extends Activity {
 				null  // don't change selection
 		);
 
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
 		Toast.makeText(getApplicationContext(), "Clipboard Manager Received the Copied Text", Toast.LENGTH_SHORT).show();
 		// onStop and onPause both call finish, so the activity leaves as soon as it stops or loses
