@@ -214,7 +214,7 @@ public class Cserver extends Service implements TextToSpeech.OnInitListener, Vie
      * the shade as it is.
      */
     private void collapseStatusBar(Context context) {
-        final int shiftVer = 16;    //Build.VERSION_CODES.JELLY_BEAN
+        final int shiftVer = Build.VERSION_CODES.JELLY_BEAN;
         final int apiVer = Build.VERSION.SDK_INT;
 
         final Object systemService = context.getSystemService("statusbar");

@@ -92,7 +92,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		try {
 			// get status bars class and using reflection to call its method
 			statusbarManager = Class.forName("android.app.StatusBarManager");
-			if (sdkVersion <= 16) {
+			if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN) {
 				Method collapse = statusbarManager.getMethod("collapse");
 				// call the method statusbar.collapse()
 				collapse.invoke(statusBar);

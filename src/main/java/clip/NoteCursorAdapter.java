@@ -72,7 +72,7 @@ class NoteCursorAdapter extends SimpleCursorAdapter {
 
 		// Strips paragraph tags and direction attributes, then wraps the rest in a single
 		// left-to-right paragraph.
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			String text_new1 = text.replaceAll("<p>", "");
 			String text_new2 = text_new1.replaceAll("</p>", "");
 			String text_new3 = text_new2.replaceAll("dir=", "");
@@ -90,7 +90,7 @@ class NoteCursorAdapter extends SimpleCursorAdapter {
 		
 		// Here any "<p" and an unquoted "ltr>" are also stripped. Example: <p dir="ltr">Hi</p>
 		// becomes <p dir="ltr"> Hi.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			// replaceAll takes a regex. None of these patterns has special characters, so they
 			// match literally.
 			String text_new1 = text.replaceAll("<p", "");
