@@ -97,9 +97,9 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 				// call the method statusbar.collapse()
 				collapse.invoke(statusBar);
 			} else {
-				Method collapse2 = statusbarManager.getMethod("collapsePanels");
+				Method collapsePanels = statusbarManager.getMethod("collapsePanels");
 				// call the method statusbar.collapsePanels()
-				collapse2.invoke(statusBar);
+				collapsePanels.invoke(statusBar);
 			}
 
 		} catch (Exception e) {
