@@ -63,7 +63,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 	};
 	public static int orderMode, switcherValue;
 	public static int pairBuffer[] = new int[2];
-	public static int unusedValue = 0;
+	public static int chosenSortOrder = 0;
 	public static int restoreFlag = 0;
 
 	private static int selectedPosition = 0;

@@ -20,26 +20,26 @@ class SortOrderListener implements DialogInterface.OnClickListener {
 		// Labels are compared by reference, so they must be these same string literals. A label
 		// that matches none keeps the previous index.
 		if (labels[item] == "By Modified Time      (Up)") {
-			ClipList.unusedValue = 0;
+			ClipList.chosenSortOrder = 0;
 		}
 
 		if (labels[item] == "By Modified Time    (Down)") {
-			ClipList.unusedValue = 1;
+			ClipList.chosenSortOrder = 1;
 		}
 
 		if (labels[item] == "By Created Date") {
 
-			ClipList.unusedValue = 2;
+			ClipList.chosenSortOrder = 2;
 		}
 
 		if (labels[item] == "By Alphabetical") {
-			ClipList.unusedValue = 3;
+			ClipList.chosenSortOrder = 3;
 		}
 
 		String option = labels[item];
 		clipList.savePreference(
 				"com.alviza.studytogglesfree.orderclip",
-				ClipList.unusedValue);
+				ClipList.chosenSortOrder);
 		dialog.cancel();
 		clipList.restartActivity();
 	}
