@@ -6,9 +6,9 @@ class SortOrderListener implements DialogInterface.OnClickListener {
 	final ClipList clipList;
 	private final String[] labels;
 
-	SortOrderListener(ClipList clipList, String[] strings) {
+	SortOrderListener(ClipList clipList, String[] labels) {
 		this.clipList = clipList;
-		this.labels = strings;
+		this.labels = labels;
 	}
 
 	/**
