@@ -74,7 +74,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 
 	Cursor cursor;
 
-	static int unusedCounter = 0;
+	static int rowToggle = 0;
 	public int state = 0;
 
 

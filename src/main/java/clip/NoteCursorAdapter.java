@@ -29,8 +29,8 @@ class NoteCursorAdapter extends SimpleCursorAdapter {
 		super.setViewImage(v, value);
 
 		// alternate between the two background sets on successive rows
-		if(ClipList.unusedCounter == 0) {	
-			ClipList.unusedCounter = ClipList.unusedCounter + 1;
+		if(ClipList.rowToggle == 0) {	
+			ClipList.rowToggle = ClipList.rowToggle + 1;
 			
 			// This is the default background. The values "1" to "8" replace it, and any other
 			// value, including an empty one, keeps it. A null value throws.
@@ -46,8 +46,8 @@ class NoteCursorAdapter extends SimpleCursorAdapter {
 			
 		}
 		
-		else if (ClipList.unusedCounter == 1) {
-			ClipList.unusedCounter = 0;
+		else if (ClipList.rowToggle == 1) {
+			ClipList.rowToggle = 0;
 			
 			// Same mapping as above, using the rtl background set.
 			v.setBackgroundResource(R.drawable.rtl0);
