@@ -111,12 +111,12 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 	 * Stores one int in the preferences file named after the package. commit() writes
 	 * synchronously before returning.
 	 */
-	final void savePreference(String orderint, int position) {
+	final void savePreference(String key, int value) {
 		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		// We need an Editor object
 		// to make preference changes.
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(orderint, position);
+		editor.putInt(key, value);
 
 		// Apply the edits!
 		editor.commit();
