@@ -132,10 +132,10 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		cursor.moveToFirst();
 		cursor.move(position-1);
 		String spos = cursor.getString(0);
-		int pos = Integer.parseInt(spos);
+		int noteId = Integer.parseInt(spos);
 		cursor.moveToFirst();
 
-		Uri noteUri = ContentUris.withAppendedId(getIntent().getData(), pos);
+		Uri noteUri = ContentUris.withAppendedId(getIntent().getData(), noteId);
 
 		// Get a handle to the clipboard service.
 		ClipboardManager clipboard = (ClipboardManager)
