@@ -131,8 +131,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 	private void copyItemAt(int position) {
 		cursor.moveToFirst();
 		cursor.move(position-1);
-		String spos = cursor.getString(0);
-		int noteId = Integer.parseInt(spos);
+		int noteId = Integer.parseInt(cursor.getString(0));
 		cursor.moveToFirst();
 
 		Uri noteUri = ContentUris.withAppendedId(getIntent().getData(), noteId);
