@@ -291,19 +291,19 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 
 		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
-		// Modes 0 to 3 pick a column set below. Any other stored value leaves parray null.
+		// Modes 0 to 3 pick a column set below. Any other stored value leaves toViews null.
 		orderMode = settings.getInt("com.alviza.studytogglesfree.orderclip", 0);
 
-		int[] parray = null;
+		int[] toViews = null;
 
 		if (orderMode == 0) {
-			parray = studentColumns;
+			toViews = studentColumns;
 		} else if (orderMode == 1) {
-			parray = studentColumns;
+			toViews = studentColumns;
 		} else if (orderMode == 2) {
-			parray = noteColumns;
+			toViews = noteColumns;
 		} else if (orderMode == 3) {
-			parray = studentColumns;
+			toViews = studentColumns;
 		}
 
 		switcherValue = settings.getInt("com.alviza.studytogglesfree.switcher", 0);
@@ -337,10 +337,10 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 						"title");
 			}
 
-			// Paired by index with parray, so both must keep five entries. "colorint" is listed
+			// Paired by index with toViews, so both must keep five entries. "colorint" is listed
 			// twice to fill both colour views.
-			String pcolumns[]= {"title", "studentnum", "favcolour", "colorint", "colorint"};
-			listAdapter = new ClipListAdapter(this, this, this, R.layout.cliplist_item, cursor ,pcolumns ,parray);
+			String fromColumns[]= {"title", "studentnum", "favcolour", "colorint", "colorint"};
+			listAdapter = new ClipListAdapter(this, this, this, R.layout.cliplist_item, cursor ,fromColumns ,toViews);
 
 			setListAdapter(listAdapter);
 		}
