@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.Vibrator;
 import android.text.Html;
 import android.text.Spannable;
@@ -161,8 +160,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Sort Order");
 		builder.setSingleChoiceItems(items, -1, new SortOrderListener(this, items));
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 	public void ClickedMe2Test(View v){
@@ -182,8 +180,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 
 		final int pos;
 
-		ListView listView = getListView();
-		pos = listView.getPositionForView(v);
+		pos = getListView().getPositionForView(v);
 
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(20);
@@ -260,8 +257,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		}
 
 		//start the timer task
-		ClipServiceTimer clipServiceTimer = new ClipServiceTimer(this, 200, 10000);
-		clipServiceTimer.start();
+		new ClipServiceTimer(this, 200, 10000).start();
 
 		ListView lv = getListView();
 		lv.setAnimation(null);
@@ -275,8 +271,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 				Animation.RELATIVE_TO_SELF, 0.0f);
 		animation.setDuration(150);
 		set.addAnimation(animation);
-		LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-		lv.setLayoutAnimation(controller);
+		lv.setLayoutAnimation(new LayoutAnimationController(set, 0.5f));
 
 		lv.setBackgroundColor(Color.parseColor("#08090b"));
 		View header = getLayoutInflater().inflate(R.layout.header, null);
@@ -286,8 +281,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		lv.setOnItemClickListener(this);
 		lv.setItemsCanFocus(true);
 
-		Parcelable state = getListView().onSaveInstanceState();
-		getListView().onRestoreInstanceState(state);
+		getListView().onRestoreInstanceState(getListView().onSaveInstanceState());
 
 		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
