@@ -355,7 +355,7 @@ public class ClipList extends ListActivity implements android.widget.AdapterView
 		}
 
 		if (
-				(Cursor) getListAdapter().getItem(info.position) == null
+				getListAdapter().getItem(info.position) == null
 		) {
 			// may be an empty list
 		}
