@@ -46,8 +46,7 @@ public class Oncopy extends Activity {
 		}
 
 		// Delete the last note in the list
-		long nonetoDelete = 3; // selected position
-		Uri nonedeleteUri = ContentUris.withAppendedId(getIntent().getData(), nonetoDelete);
+		Uri nonedeleteUri = ContentUris.withAppendedId(getIntent().getData(), 3);
 		int count = getContentResolver().delete(nonedeleteUri,//content://..note/#
 				null,
 				null);
