@@ -46,27 +46,27 @@ public class Oncopy extends Activity {
 		}
 
 		// Delete the last note in the list
-		Uri nonedeleteUri = ContentUris.withAppendedId(getIntent().getData(), 3);
-		int count = getContentResolver().delete(nonedeleteUri,//content://..note/#
+		Uri note3Uri = ContentUris.withAppendedId(getIntent().getData(), 3);
+		int count = getContentResolver().delete(note3Uri,//content://..note/#
 				null,
 				null);
 
 		// move note 2 to id 3
-		ContentValues value6 = new ContentValues();
-		Uri note6Uri = ContentUris.withAppendedId(getIntent().getData(), 2);
-		value6.put("_id", 3);
-		count = getContentResolver().update(note6Uri,//content://..note/#
-				value6,
+		ContentValues note2Values = new ContentValues();
+		Uri note2Uri = ContentUris.withAppendedId(getIntent().getData(), 2);
+		note2Values.put("_id", 3);
+		count = getContentResolver().update(note2Uri,//content://..note/#
+				note2Values,
 				null, 
 				null
 		);
 
 		// move note 1 to id 2
-		ContentValues value5 = new ContentValues();
-		Uri note5Uri = ContentUris.withAppendedId(getIntent().getData(), 1);
-		value5.put("_id", 2);
-		count = getContentResolver().update(note5Uri,//content://..note/#
-				value5,
+		ContentValues note1Values = new ContentValues();
+		Uri note1Uri = ContentUris.withAppendedId(getIntent().getData(), 1);
+		note1Values.put("_id", 2);
+		count = getContentResolver().update(note1Uri,//content://..note/#
+				note1Values,
 				null,
 				null
 		);
