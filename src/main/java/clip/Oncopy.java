@@ -74,15 +74,15 @@ public class Oncopy extends Activity {
 		ContentValues values = new ContentValues();
 		// The insert takes the provider defaults. The update below then moves that new row to _id
 		// 1 and fills in the text and times.
-		Uri mUri = getContentResolver().insert(intent.getData(), null);
+		Uri newNoteUri = getContentResolver().insert(intent.getData(), null);
 
 		// Timestamp stored with the copied text
 		String finalDate = new SimpleDateFormat("MM/dd/yyyy , hh:mm:ss a").format(Calendar.getInstance().getTime());
 
-		Long mili = System.currentTimeMillis();
+		Long now = System.currentTimeMillis();
 		values.put("_id", "1");
-		values.put("created", mili);
-		values.put("modified", mili);
+		values.put("created", now);
+		values.put("modified", now);
 		// Stored as HTML, the form in which the list shows and copies clips back, so line breaks
 		// and characters such as < and & come back as copied.
 		values.put("title", Html.toHtml(new SpannableString(valueFromMclip)));
@@ -91,7 +91,7 @@ public class Oncopy extends Activity {
 
 		// Write to sql
 		int countupdate = getContentResolver().update(
-				mUri, // Your Uri
+				newNoteUri, // Your Uri
 				values, // values already set
 				null, // don't change selection
 				null  // don't change selection
