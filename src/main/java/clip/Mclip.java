@@ -63,10 +63,10 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 		}
 	}
 
-	private void savePreference(String order, int intid1) {
+	private void savePreference(String key, int value) {
 		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(order, intid1);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
