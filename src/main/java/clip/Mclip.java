@@ -32,8 +32,8 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 		ClipData.Item item = clip.getItemAt(0);
 
 		try {
-			android.content.ClipDescription d = clipboardManager.getPrimaryClipDescription();
-			if (d.hasMimeType(android.content.ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+			android.content.ClipDescription description = clipboardManager.getPrimaryClipDescription();
+			if (description.hasMimeType(android.content.ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 				lastCopiedText = item.getText().toString();
 				SpannableStringBuilder test = new SpannableStringBuilder(item.getText());
 				Intent copy=new Intent(Intent.ACTION_CALL);
@@ -45,17 +45,17 @@ public class Mclip extends Service implements TextToSpeech.OnInitListener {
 
 				// repeatedly show ads
 				SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
-				int adswitch = settings.getInt("com.alviza.studytogglesfree.ads",0);
-				if (adswitch < 50) {
-					adswitch++;
-					savePreference("com.alviza.studytogglesfree.ads",adswitch);
+				int adCounter = settings.getInt("com.alviza.studytogglesfree.ads",0);
+				if (adCounter < 50) {
+					adCounter++;
+					savePreference("com.alviza.studytogglesfree.ads",adCounter);
 				}
-				if (adswitch==50){
+				if (adCounter==50){
 					savePreference("com.alviza.studytogglesfree.ads",0); // reset the count
-					Intent intent1=new Intent(Intent.ACTION_CALL);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent1.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
-					startActivity(intent1);
+					Intent adIntent=new Intent(Intent.ACTION_CALL);
+					adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					adIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
+					startActivity(adIntent);
 				}
 			} // hasMimeType
 		}	catch (Exception e) {
