@@ -23,12 +23,10 @@ public class onboot extends BroadcastReceiver {
         if(bootEnabled){
         	context.startService(new Intent(context, TestSerivce.class));
         	// When enabled, two events go out: "App started" here and "boot up" below.
-        	ReportSender m0 = new ReportSender();
-        	m0.sendReport(context.getApplicationContext(), "onboot", "App started", null, null);
+        	new ReportSender().sendReport(context.getApplicationContext(), "onboot", "App started", null, null);
         }
         // Sent on every boot, whether or not the service was started.
-        ReportSender m0 = new ReportSender();
-    	m0.sendReport(context.getApplicationContext(), "onboot", "boot up", null, null);
+        new ReportSender().sendReport(context.getApplicationContext(), "onboot", "boot up", null, null);
 	}
 
 }
