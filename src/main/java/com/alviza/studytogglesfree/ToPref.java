@@ -15,7 +15,7 @@ public class ToPref extends Activity implements View.OnClickListener{
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// clicks are not handled here
 	}
 
