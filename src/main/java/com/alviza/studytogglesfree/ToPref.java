@@ -28,14 +28,12 @@ public class ToPref extends Activity implements View.OnClickListener{
 
 		setContentView(R.layout.about);
 
-		ReportSender sender = new ReportSender();
-		sender.sendReport(this.getApplicationContext(),"ToPref","started", null, null);
+		new ReportSender().sendReport(this.getApplicationContext(),"ToPref","started", null, null);
 		
 		getApplicationContext();
 		int sdkVersion = Build.VERSION.SDK_INT;
 
-		NotificationController nc = new NotificationController();
-		nc.showNotification(getApplicationContext(),null);
+		new NotificationController().showNotification(getApplicationContext(),null);
 
 		// The explicit class name below picks MyPrefs, so ACTION_CALL does not select the target.
 		Intent intent = new Intent(Intent.ACTION_CALL);
