@@ -15,10 +15,10 @@ class OverlayTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		NotificationController mc = new NotificationController();
+		NotificationController notificationController = new NotificationController();
 		// Overlay fields are refreshed from NotificationController before any button image is set.
-		overlay.useAltCustomImage = mc.isCustomIconActive();
-		overlay.alarmMode = mc.getAlarmIndex();
+		overlay.useAltCustomImage = notificationController.isCustomIconActive();
+		overlay.alarmMode = notificationController.getAlarmIndex();
 		// The six button views are looked up again on every finish instead of being kept.
 		overlay.volumeHighButton = (ImageView) overlay.findViewById(R.id.volhigh);
 		overlay.volumeLowButton = (ImageView) overlay.findViewById(R.id.vollow);
@@ -33,12 +33,12 @@ class OverlayTimer extends CountDownTimer {
 		overlay.noteButton.setImageResource(overlay.getNoteImageRes());
 		overlay.calcButton.setImageResource(overlay.getBellImageRes());
 		// The notification is shown last, after all six images are updated.
-		mc.showNotification(overlay.getApplicationContext(), null);				
+		notificationController.showNotification(overlay.getApplicationContext(), null);				
 
 	}
 
 	@Override
-	public void onTick(long numseconds) {
+	public void onTick(long millisUntilFinished) {
 	}
 
 }
