@@ -192,24 +192,24 @@ public class Overlay extends Activity implements View.OnClickListener {
        	break;
         
 		case R.id.volhigh: {
-			Intent imagePicker = new Intent();
-			imagePicker.setClassName(getApplicationContext(), "com.alviza.studytogglesfree.Nserivce2");
+			Intent launchIntent = new Intent();
+			launchIntent.setClassName(getApplicationContext(), "com.alviza.studytogglesfree.Nserivce2");
 			
 			// The start uses the application context. Activities started that way need
 			// FLAG_ACTIVITY_NEW_TASK, and the same pattern is repeated in every case.
-			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getApplicationContext().startService(imagePicker);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplicationContext().startService(launchIntent);
 			NotificationController nCont = new NotificationController();
             nCont.showNotification(getApplicationContext(), null);
 			 
 		}
 		break;
 		case R.id.vollow: {
-			Intent imagePicker = new Intent();
-			imagePicker.setClassName(getApplicationContext(), "clip.ClipList");
+			Intent launchIntent = new Intent();
+			launchIntent.setClassName(getApplicationContext(), "clip.ClipList");
 			
-			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getApplicationContext().startActivity(imagePicker);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplicationContext().startActivity(launchIntent);
 			NotificationController nCont = new NotificationController();
             nCont.showNotification(getApplicationContext(), null);
 			//close overlay
@@ -217,11 +217,11 @@ public class Overlay extends Activity implements View.OnClickListener {
 			}
 		break;
 		case R.id.voloff: {
-     		Intent imagePicker = new Intent();
-  			imagePicker.setClassName(getApplicationContext(), "com.alviza.studytogglesfree.Nserivce");
+     		Intent launchIntent = new Intent();
+  			launchIntent.setClassName(getApplicationContext(), "com.alviza.studytogglesfree.Nserivce");
   			
-  			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-  			getApplicationContext().startService(imagePicker);
+  			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+  			getApplicationContext().startService(launchIntent);
   			NotificationController nCont = new NotificationController();
             nCont.showNotification(getApplicationContext(), null);
 	
@@ -229,32 +229,32 @@ public class Overlay extends Activity implements View.OnClickListener {
 		break;
 		case R.id.bpref: {
 			
-			Intent imagePicker = new Intent();
-			imagePicker.setClassName(getApplicationContext(), "com.alviza.studytogglesfree.MyPrefs");
+			Intent launchIntent = new Intent();
+			launchIntent.setClassName(getApplicationContext(), "com.alviza.studytogglesfree.MyPrefs");
 			
-			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getApplicationContext().startActivity(imagePicker);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplicationContext().startActivity(launchIntent);
 			//close overlay
 			finish();
 			}
 		break;
 		
      	case R.id.bcalc: {
-     			Intent imagePicker = new Intent();
-     			imagePicker.setClassName(getApplicationContext(), "calculator.Cserver");
+     			Intent launchIntent = new Intent();
+     			launchIntent.setClassName(getApplicationContext(), "calculator.Cserver");
      			
-     			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-     			getApplicationContext().startService(imagePicker);
+     			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+     			getApplicationContext().startService(launchIntent);
      			//close overlay
      			finish();
 			}
 		break;
      	case R.id.bnote: {
- 			Intent imagePicker = new Intent();
- 			imagePicker.setClassName(getApplicationContext(), "nlist.NotesList");
+ 			Intent launchIntent = new Intent();
+ 			launchIntent.setClassName(getApplicationContext(), "nlist.NotesList");
  			
- 			imagePicker.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
- 			getApplicationContext().startActivity(imagePicker);
+ 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+ 			getApplicationContext().startActivity(launchIntent);
  			//close overlay
  			finish();
 		}
