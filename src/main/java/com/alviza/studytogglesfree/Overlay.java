@@ -31,7 +31,7 @@ public class Overlay extends Activity implements View.OnClickListener {
 	public static int clipMode = 0;
 	public static boolean micOn = false;
 	public static boolean noteOn = false;
-	public static boolean bellOn = false;
+	public static boolean calcOn = false;
 	public static int alarmMode = 0;
 	
 	public String statusText = "Nothing";
@@ -91,7 +91,7 @@ public class Overlay extends Activity implements View.OnClickListener {
         volumeOffButton.setImageResource(getAlarmImageRes());
         prefButton.setImageResource(getMicImageRes());
         noteButton.setImageResource(getNoteImageRes());
-        calcButton.setImageResource(getBellImageRes());
+        calcButton.setImageResource(getCalcImageRes());
         
         bucketButton1 = (ImageView) findViewById(R.id.buck1);
         bucketButton2 = (ImageView) findViewById(R.id.buck2);
@@ -143,12 +143,12 @@ public class Overlay extends Activity implements View.OnClickListener {
 		return clipRes;
 	}
 	public int getMicImageRes() {
-		int note_icon_image_id = 0;
+		int mic_image_id = 0;
 		if(micOn){
-			note_icon_image_id=R.drawable.mc1;
+			mic_image_id=R.drawable.mc1;
 		}
-		else {note_icon_image_id=R.drawable.mc2;}
-		return note_icon_image_id;
+		else {mic_image_id=R.drawable.mc2;}
+		return mic_image_id;
 	}
 	public int getNoteImageRes() {
 		int note_image_id = 0;
@@ -158,13 +158,13 @@ public class Overlay extends Activity implements View.OnClickListener {
 		else {note_image_id=R.drawable.nc2;}
 		return note_image_id;
 	}
-	public int getBellImageRes() {
-		int bell_image_id = 0;
-		if(bellOn){
-			bell_image_id=R.drawable.bc1;
+	public int getCalcImageRes() {
+		int calc_image_id = 0;
+		if(calcOn){
+			calc_image_id=R.drawable.bc1;
 		}
-		else {bell_image_id=R.drawable.bc2;}
-		return bell_image_id;
+		else {calc_image_id=R.drawable.bc2;}
+		return calc_image_id;
 	}
 	/**
 	 * Modes 0..3 select an icon. Any other value falls back to alarmd, the same icon as mode 0.

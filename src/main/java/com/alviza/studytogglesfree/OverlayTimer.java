@@ -31,7 +31,7 @@ class OverlayTimer extends CountDownTimer {
 		overlay.volumeOffButton.setImageResource(overlay.getAlarmImageRes());
 		overlay.prefButton.setImageResource(overlay.getMicImageRes());
 		overlay.noteButton.setImageResource(overlay.getNoteImageRes());
-		overlay.calcButton.setImageResource(overlay.getBellImageRes());
+		overlay.calcButton.setImageResource(overlay.getCalcImageRes());
 		// The notification is shown last, after all six images are updated.
 		notificationController.showNotification(overlay.getApplicationContext(), null);				
 
