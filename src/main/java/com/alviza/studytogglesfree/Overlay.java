@@ -121,8 +121,7 @@ public class Overlay extends Activity implements View.OnClickListener {
      * already called finish().
      */
     public void startCountdown() {
-    	OverlayTimer timer = new OverlayTimer(Overlay.this, 100, 3000);
-    	timer.start();
+    	new OverlayTimer(Overlay.this, 100, 3000).start();
     }
 
     public int getCustomImageRes() {
@@ -199,8 +198,7 @@ public class Overlay extends Activity implements View.OnClickListener {
 			// FLAG_ACTIVITY_NEW_TASK, and the same pattern is repeated in every case.
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getApplicationContext().startService(launchIntent);
-			NotificationController nCont = new NotificationController();
-            nCont.showNotification(getApplicationContext(), null);
+			new NotificationController().showNotification(getApplicationContext(), null);
 			 
 		}
 		break;
@@ -210,8 +208,7 @@ public class Overlay extends Activity implements View.OnClickListener {
 			
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getApplicationContext().startActivity(launchIntent);
-			NotificationController nCont = new NotificationController();
-            nCont.showNotification(getApplicationContext(), null);
+			new NotificationController().showNotification(getApplicationContext(), null);
 			//close overlay
 			finish();
 			}
@@ -222,8 +219,7 @@ public class Overlay extends Activity implements View.OnClickListener {
   			
   			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   			getApplicationContext().startService(launchIntent);
-  			NotificationController nCont = new NotificationController();
-            nCont.showNotification(getApplicationContext(), null);
+  			new NotificationController().showNotification(getApplicationContext(), null);
 	
 		}
 		break;
