@@ -180,7 +180,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		// An absent key counts as disabled, so nothing is shown until the user turns notifications
 		// on.
 		notificationsDisabled = getSharedPreferences(
-				getApplicationContext().getPackageName(), 0).getBoolean(
+				getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getBoolean(
 				"DisableNotifiNew", true);
 		if (!notificationsDisabled) {
 			Intent serviceIntent = new Intent(this, TestSerivce.class);
@@ -251,7 +251,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		@SuppressWarnings("unused")
 		ImageView con;
 		SharedPreferences prefInt = getSharedPreferences(getApplicationContext()
-				.getPackageName(), 0);
+				.getPackageName(), Context.MODE_PRIVATE);
 
 		new ReportSender();
 
@@ -309,7 +309,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 			}
 			// Restart the overlay service only while the overlay is enabled
 			Boolean overlayDisabled = getSharedPreferences(getApplicationContext().getPackageName(),
-					0).getBoolean("DisableOverlayNew", false);
+					Context.MODE_PRIVATE).getBoolean("DisableOverlayNew", false);
 			// The restart happens only while the overlay is enabled. An absent key counts as
 			// enabled.
 			if (!overlayDisabled){
@@ -358,7 +358,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 					"Button_Overlay_Change_Size_Positon", null, null);
 
 			SharedPreferences pref = getSharedPreferences(
-					getApplicationContext().getPackageName(), 0);
+					getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 			pref.getInt("com.alviza.Overlay_Position", 0);
 			// The user cannot change position of the overlay when the overlay
 			// is Disabled
@@ -423,7 +423,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 			new ReportSender().sendReport(getApplicationContext(), "MyPref",
 					"Button_Change_Theme", null, null);
 			int tint = getSharedPreferences(getApplicationContext()
-					.getPackageName(), 0).getInt(
+					.getPackageName(), Context.MODE_PRIVATE).getInt(
 					"com.alviza.backcolorint", 1);
 			String[] opat;
 			opat = new String[] {
@@ -451,7 +451,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 			// so the entry ranges from 0 to 999.
 			displayTime.setInputType(2);
 			SharedPreferences tpref = getSharedPreferences(
-					getApplicationContext().getPackageName(), 0);
+					getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 			// The stored value is shown only as a hint, so an untouched field stays empty.
 			int t = tpref.getInt("com.alviza.studytogglesfree.TimerInt1", 2); // 2
 																				// is
@@ -533,7 +533,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 			break;
 		case R.id.prefsItem9:
 			SharedPreferences endpref = getSharedPreferences(
-					getApplicationContext().getPackageName(), 0);
+					getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 			// "end" is set to 0 before finish(), so the onDestroy that follows reads it and calls
 			// System.exit(0). That happens only when at least one of the five volume preferences
 			// is true.
@@ -571,9 +571,9 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		}
 		setContentView(layout);
 		collapseStatusBar(getApplicationContext());
-		pref = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		pref = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences endpref = getSharedPreferences(
-				getApplicationContext().getPackageName(), 0);
+				getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		// endFlag is still 1 here, so opening this screen always resets "end" to 1 and clears a 0
 		// left by the exit item. Only prefsItem9 writes 0, and onDestroy ends the whole process
 		// when it sees 0.
@@ -620,7 +620,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		// one of them is stored as false.
 		if (muteMPref || muteRPref || muteNPref || muteIPref || autoEnable) {
 			endFlag = getSharedPreferences(
-					getApplicationContext().getPackageName(), 0).getInt("end",
+					getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("end",
 					1);
 			if (endFlag == 0) {
 				System.exit(0);
@@ -638,7 +638,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	 */
 	private void saveBoolPref(String key, boolean value) {
 		SharedPreferences pref = getSharedPreferences(getApplicationContext()
-				.getPackageName(), 0);
+				.getPackageName(), Context.MODE_PRIVATE);
 		// commit() writes synchronously, so a read right after this call in the same flow already
 		// sees the new value.
 		pref.edit().putBoolean(key, value).commit();
@@ -652,7 +652,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	 */
 	void saveIntPref(String key, int value) {
 		SharedPreferences pref = getSharedPreferences(getApplicationContext()
-				.getPackageName(), 0);
+				.getPackageName(), Context.MODE_PRIVATE);
 		pref.edit().putInt(key, value).commit();
 	}
 

@@ -269,7 +269,7 @@ public class Overlay extends Activity implements View.OnClickListener {
 	      	      WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	        // translucent window
 	        this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		  SharedPreferences prf = getSharedPreferences((getApplicationContext()).getPackageName(), 0);
+		  SharedPreferences prf = getSharedPreferences((getApplicationContext()).getPackageName(), Context.MODE_PRIVATE);
 		  // Only 0 (top) and 1 (bottom) load a layout. setupViews relies on one of these two
 		  // having run.
 		  int gravityType = prf.getInt("com.alviza.Overlay_Position", 0);
@@ -281,7 +281,7 @@ public class Overlay extends Activity implements View.OnClickListener {
 		   }
 		  this.collapseStatusBar(this.getApplicationContext());
 		  // get background mode selected by the user from preferences
-		  this.backgroundMode = this.getApplicationContext().getSharedPreferences(this.getApplicationContext().getPackageName(),0).getInt("com.alviza.backcolorint",1);
+		  this.backgroundMode = this.getApplicationContext().getSharedPreferences(this.getApplicationContext().getPackageName(),Context.MODE_PRIVATE).getInt("com.alviza.backcolorint",1);
 		  
 		        NotificationController notifCont = new NotificationController();
 		        // These must be set before setupViews, because the icon getters read them.

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
@@ -54,7 +55,7 @@ ClipData.Item textItem =
     _tts.speak(clipText, TextToSpeech.QUEUE_FLUSH, null);
     
     // ADS CODE
-	  int x=getSharedPreferences(this.getApplicationContext().getPackageName(), 0).getInt("com.alviza.studytogglesfree.ads", 0);
+	  int x=getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.ads", 0);
 		// Counts spoken clips from 1 to 50. At 50 it stores 0 and opens Startadv, so the screen
 		// opens once every 50 clips.
 		if (x<50){ x=x+1;
@@ -80,7 +81,7 @@ ClipData.Item textItem =
 		
 	}
 	private void putPref(String key, int val){
-		getSharedPreferences(getApplicationContext().getPackageName(),0).edit().putInt(key,val).commit();
+		getSharedPreferences(getApplicationContext().getPackageName(),Context.MODE_PRIVATE).edit().putInt(key,val).commit();
 
  		}
 	@Override
