@@ -55,19 +55,19 @@ ClipData.Item textItem =
     _tts.speak(clipText, TextToSpeech.QUEUE_FLUSH, null);
     
     // ADS CODE
-	  int x=getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.ads", 0);
+	  int clipCount=getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.ads", 0);
 		// Counts spoken clips from 1 to 50. At 50 it stores 0 and opens Startadv, so the screen
 		// opens once every 50 clips.
-		if (x<50){ x=x+1;
-		putPref("com.alviza.studytogglesfree.ads", x);}
-		if (x==50){  
+		if (clipCount<50){ clipCount=clipCount+1;
+		putPref("com.alviza.studytogglesfree.ads", clipCount);}
+		if (clipCount==50){  
 			// reset
     		putPref("com.alviza.studytogglesfree.ads", 0);
 			// call
-    			Intent opTimeout = new Intent(Intent.ACTION_CALL);
-    	        opTimeout.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    	        opTimeout.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
-    	        startActivity(opTimeout);}
+    			Intent adIntent = new Intent(Intent.ACTION_CALL);
+    	        adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	        adIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
+    	        startActivity(adIntent);}
     }
     }
     catch (Exception d){ Toast toast=
@@ -77,7 +77,7 @@ ClipData.Item textItem =
     
 
 	@Override
-	public void onInit(int arg0) {
+	public void onInit(int status) {
 		
 	}
 	private void putPref(String key, int val){
@@ -85,7 +85,7 @@ ClipData.Item textItem =
 
  		}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override
