@@ -129,8 +129,7 @@ ClipData.Item textItem =
 		Log.d("clip_Service", "onDestroy");
 		 
 		putPref("com.alviza.studytogglesfree.switcherintss", 0);//widget notif
-        NotificationController notifCont = new NotificationController();
-        notifCont.setCustomIconActive(false);
+        new NotificationController().setCustomIconActive(false);
         clipb.removePrimaryClipChangedListener(listener);//listener removed
         
         
