@@ -76,17 +76,17 @@ public class Nserivce2 extends Service implements TextToSpeech.OnInitListener {
 		// stopped and the flag cleared; otherwise the flag is set and SpeakS started.
 		running = notificationController.isCustomIconActive();
 		if (running) {
-			Intent somethingsomething = new Intent();
-			somethingsomething.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.SpeakS");
-			somethingsomething.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			appContext.stopService(somethingsomething);
+			Intent speakIntent = new Intent();
+			speakIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.SpeakS");
+			speakIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.stopService(speakIntent);
 			notificationController.setCustomIconActive(false);
 		} else {
 			notificationController.setCustomIconActive(true);
-			Intent somethingsomething = new Intent();
-			somethingsomething.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.SpeakS");
-			somethingsomething.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			appContext.startService(somethingsomething);
+			Intent speakIntent = new Intent();
+			speakIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.SpeakS");
+			speakIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.startService(speakIntent);
 			collapseStatusBar(appContext);
 			com.google.analytics.tracking.android.EasyTracker.getInstance(appContext);
 			new ReportSender().sendReport(getApplicationContext(), "Nserivce2", "Speak_S", null,
