@@ -107,7 +107,7 @@ public class Nserivce2 extends Service implements TextToSpeech.OnInitListener {
 		stopSelf();
 
 		// 0 equals START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	private void collapseStatusBar(Context context) {
