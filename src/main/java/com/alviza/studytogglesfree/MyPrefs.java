@@ -665,16 +665,16 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		finish();
 	}
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// All three bars are read first. Then lastProgress is replaced by the bar that actually
 		// moved, and only that bar's key is written.
 		readSeekBarProgress();
-		lastProgress = arg0.getProgress();
-		if (arg0.getId() == R.id.SB2) {
+		lastProgress = seekBar.getProgress();
+		if (seekBar.getId() == R.id.SB2) {
 			saveIntPref("com.alviza.Overlay_Position_X", lastProgress);
-		} else if (arg0.getId() == R.id.SB1) {
+		} else if (seekBar.getId() == R.id.SB1) {
 			saveIntPref("com.alviza.Overlay_Position_Y", lastProgress);
-		} else if (arg0.getId() == R.id.SB3) {
+		} else if (seekBar.getId() == R.id.SB3) {
 			saveIntPref("com.alviza.Overlay_Position_T", lastProgress);
 		}
 		// The service is started after every change, even if it is already running, so the overlay
