@@ -495,27 +495,27 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		case R.id.prefsItem5:
 			// Each item launches an activity in this package by explicit class name and then
 			// closes this screen.
-			Intent ioo = new Intent(Intent.ACTION_CALL);
-			ioo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ioo.setClassName("com.alviza.studytogglesfree",
+			Intent advIntent = new Intent(Intent.ACTION_CALL);
+			advIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			advIntent.setClassName("com.alviza.studytogglesfree",
 					"com.alviza.studytogglesfree.Adv");
-			startActivity(ioo);
+			startActivity(advIntent);
 			finish();
 			break;
 		case R.id.prefsItem6:
-			Intent ioo3 = new Intent(Intent.ACTION_CALL);
-			ioo3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ioo3.setClassName("com.alviza.studytogglesfree",
+			Intent adv3Intent = new Intent(Intent.ACTION_CALL);
+			adv3Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			adv3Intent.setClassName("com.alviza.studytogglesfree",
 					"com.alviza.studytogglesfree.Adv3");
-			startActivity(ioo3);
+			startActivity(adv3Intent);
 			finish();
 			break;
 		case R.id.prefsItem7:
-			Intent ioo2 = new Intent(Intent.ACTION_CALL);
-			ioo2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			ioo2.setClassName("com.alviza.studytogglesfree",
+			Intent adv2Intent = new Intent(Intent.ACTION_CALL);
+			adv2Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			adv2Intent.setClassName("com.alviza.studytogglesfree",
 					"com.alviza.studytogglesfree.Adv2");
-			startActivity(ioo2);
+			startActivity(adv2Intent);
 			finish();
 			break;
 		case R.id.prefsItem8:
