@@ -422,21 +422,21 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		case R.id.prefsItem3:
 			new ReportSender().sendReport(getApplicationContext(), "MyPref",
 					"Button_Change_Theme", null, null);
-			int tint = getSharedPreferences(getApplicationContext()
+			int backgroundTheme = getSharedPreferences(getApplicationContext()
 					.getPackageName(), Context.MODE_PRIVATE).getInt(
 					"com.alviza.backcolorint", 1);
-			String[] opat;
-			opat = new String[] {
+			String[] themeNames;
+			themeNames = new String[] {
 					"System Default",
 					"Theme 1    ",
 					"Theme 2    ",
 					"More Themes (Only Pro)"
 			};
 			AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
-			// The stored value is used directly as the checked row index into opat. The default 1
+			// The stored value is used directly as the checked row index into themeNames. The default 1
 			// selects "Theme 1", so the stored value must stay within 0..3.
-			alertdialog.setSingleChoiceItems(opat, tint,
-					new ThemeChoiceListener(this, opat));
+			alertdialog.setSingleChoiceItems(themeNames, backgroundTheme,
+					new ThemeChoiceListener(this, themeNames));
 			alertdialog.create().show();
 			break;
 
