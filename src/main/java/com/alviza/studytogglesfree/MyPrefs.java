@@ -185,8 +185,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		if (!notificationsDisabled) {
 			Intent serviceIntent = new Intent(this, TestSerivce.class);
 			NotificationManager notiM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			NotificationController nott = new NotificationController();
-			nott.showNotification(getApplicationContext(), null);
+			new NotificationController().showNotification(getApplicationContext(), null);
 		}
 		if (notificationsDisabled) {
 			Intent serviceIntent = new Intent(this, TestSerivce.class);
@@ -337,8 +336,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 				startService(intent);
 
 				// notifications are updated
-				NotificationController nott = new NotificationController();
-				nott.showNotification(getApplicationContext(), null);
+				new NotificationController().showNotification(getApplicationContext(), null);
 			} else if (overlayState == 1) { // switchState == 1
 				Intent intent = new Intent(this, TestSerivce.class);
 				stopService(intent);
