@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -447,7 +448,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 			EditText displayTime = new EditText(this);
 			// Input type 2 is the number class, and the length filter allows at most three digits,
 			// so the entry ranges from 0 to 999.
-			displayTime.setInputType(2);
+			displayTime.setInputType(InputType.TYPE_CLASS_NUMBER);
 			SharedPreferences tpref = getSharedPreferences(
 					getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 			// The stored value is shown only as a hint, so an untouched field stays empty.
