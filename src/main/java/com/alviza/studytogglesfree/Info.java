@@ -348,7 +348,7 @@ public static int clipMode =0;
     protected void onPause() {
         super.onPause();
 // google Analytics
-        try {EasyTracker.getInstance((Context) this).activityStop(this);}
+        try {EasyTracker.getInstance(this).activityStop(this);}
         catch (Exception e) {(new ReportSender()).sendCatchReport(getApplicationContext(), "Info", "EasyTracker finish", null, null);}
 
         // Every pause closes this screen, so leaving it in any way (home, another app, one of the
@@ -361,7 +361,7 @@ public static int clipMode =0;
     public void onStart() {
         super.onStart();
         // google Analytics
-        try {EasyTracker.getInstance((Context) this).activityStart(this);
+        try {EasyTracker.getInstance(this).activityStart(this);
         }catch (Exception e) {(new ReportSender()).sendCatchReport(getApplicationContext(), "Info", "EasyTracker start", null, null);}
 
 

@@ -658,7 +658,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 		// The screen closes whenever it leaves the foreground, so each visit starts again in
 		// onCreate with a fresh read of the stored states.
 		finish();
@@ -685,7 +685,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	public void onStart() {
 		super.onStart();
 		// report the activity start to the tracker
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
