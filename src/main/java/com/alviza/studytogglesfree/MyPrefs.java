@@ -63,7 +63,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 			// API 16 and below expose collapse(), and later versions expose collapsePanels(). Both
 			// are reached by reflection, and any failure is only logged, so the screen still
 			// opens.
-			if (sdk <= 16)
+			if (sdk <= Build.VERSION_CODES.JELLY_BEAN)
 				statusBarManager.getMethod("collapse").invoke(service);
 			else
 				statusBarManager.getMethod("collapsePanels").invoke(service);

@@ -191,7 +191,7 @@ public class NotificationController {
             if (notificationsDisabled == false) {
                 // API 15 and below build through getNotification; newer versions use build with
                 // priority and the expanded view.
-                if (Build.VERSION.SDK_INT <= 15) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     Notification.Builder mBuilder =
                             new Notification.Builder(context.getApplicationContext())
                                     .setSmallIcon(R.drawable.sicon)
@@ -209,7 +209,7 @@ public class NotificationController {
                         mNotifyManager.notify(2098, mBuilder.getNotification());
                     }
                 }
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     Notification n = new Notification.Builder(context.getApplicationContext())
                             .setSmallIcon(R.drawable.sicon)
                             .setContent(notificationView).setOngoing(true).setPriority(Notification.PRIORITY_MAX)

@@ -123,7 +123,7 @@ public class Nserivce2 extends Service implements TextToSpeech.OnInitListener {
 
 			// API 16 and below expose collapse(); later levels use collapsePanels(). Any
 			// reflection failure is only printed.
-			if (currentApiVersion <= 16) {
+			if (currentApiVersion <= Build.VERSION_CODES.JELLY_BEAN) {
 				Method collapse = statusbarManager.getMethod("collapse");
 				collapse.invoke(statusBarService);
 			} else {

@@ -62,7 +62,7 @@ public class Overlay extends Activity implements View.OnClickListener {
 			Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
 			Method collapsepanels;
 			
-		if (currentapiVersion <= 16)
+		if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN)
 			collapsepanels = statusbarManager.getMethod("collapse");
 		else
 			collapsepanels = statusbarManager.getMethod("collapsePanels");
