@@ -228,8 +228,7 @@ public class NotificationController {
         } catch (Exception e) {
             // Any failure while building or posting is reported and swallowed; no notification is
             // shown then.
-            ReportSender errorReporter = new ReportSender();
-            errorReporter.sendCatchReport(activityContext.getApplicationContext(), "NotifiMe", "notification method", null, null);
+            new ReportSender().sendCatchReport(activityContext.getApplicationContext(), "NotifiMe", "notification method", null, null);
         }
     }
 
