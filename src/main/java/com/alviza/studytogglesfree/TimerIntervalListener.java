@@ -34,8 +34,6 @@ class TimerIntervalListener implements DialogInterface.OnClickListener {
         if (timeInterval > MAX_TIME) {
             timeInterval = MAX_TIME;
         }
-        String timerInt1Key = "com.alviza.studytogglesfree.TimerInt1";
-        int timeIntervalToStore = timeInterval;
-        prefs.saveIntPref(timerInt1Key, timeIntervalToStore);
+        prefs.saveIntPref("com.alviza.studytogglesfree.TimerInt1", timeInterval);
     }
 }
