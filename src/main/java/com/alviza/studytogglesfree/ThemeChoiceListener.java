@@ -47,8 +47,7 @@ class ThemeChoiceListener implements DialogInterface.OnClickListener {
         }
         // Written before the notification is rebuilt, which reads this key for its background.
         prefs.saveIntPref("com.alviza.backcolorint", MyPrefs.pendingState);
-        NotificationController notificationController = new NotificationController();
-        notificationController.showNotification(prefs.getApplicationContext(), null);
+        new NotificationController().showNotification(prefs.getApplicationContext(), null);
         dialog.cancel();
     }
 }
