@@ -51,11 +51,9 @@ public class VerticalSeekBar extends SeekBar {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
-			int i = 0;
 			// Top maps to max and bottom to 0. For example, max 100, height 200 and y 50 give 100
 			// - 25 = 75.
-			i = getMax() - (int) (getMax() * event.getY() / getHeight());
-			setProgress(i);
+			setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
 			break;
 		case MotionEvent.ACTION_CANCEL:
