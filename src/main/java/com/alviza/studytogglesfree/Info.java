@@ -331,11 +331,11 @@ public static int clipMode =0;
         // gives 1.
         backgroundColor = prefs.getInt( "com.alviza.backcolorint", 1);
 // load settings of the notification  again
-        NotificationController n = new NotificationController();
+        NotificationController notificationController = new NotificationController();
         // The static icon state is refreshed here because initViews picks the images from
         // customIcon and alarmMode.
-        customIcon = n.isCustomIconActive();
-        alarmMode = n.getAlarmIndex();
+        customIcon = notificationController.isCustomIconActive();
+        alarmMode = notificationController.getAlarmIndex();
 
  // Views are set up last so every value they depend on is already loaded; a failure leaves the
  // screen without icons or listeners but still open.
