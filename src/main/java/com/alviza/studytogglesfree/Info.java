@@ -299,10 +299,10 @@ public static int clipMode =0;
 
         // The smaller screen side in dp picks the layout; both the over 720 and the over 550 range
         // use info7, everything else uses info.
-        float screenWidth = getScreenSizeDp();
-        if(screenWidth > 720) // Tablets with high resolution
+        float smallestWidthDp = getScreenSizeDp();
+        if(smallestWidthDp > 720) // Tablets with high resolution
             setContentView(R.layout.info7);
-        else if(screenWidth > 550)
+        else if(smallestWidthDp > 550)
             setContentView(R.layout.info7);
         else
             setContentView(R.layout.info);
