@@ -384,12 +384,12 @@ public static int clipMode =0;
 
                 // Rows with ids 3, 2 and 1 are removed first so the three inserts below replace
                 // whatever held those ids instead of adding to them.
-                Uri del_a = ContentUris.withAppendedId(getNote.getData(), 3);
-                getContentResolver().delete(del_a, null, null);
-                 del_a = ContentUris.withAppendedId(getNote.getData(), 2);
-                getContentResolver().delete(del_a, null, null);
-                 del_a = ContentUris.withAppendedId(getNote.getData(), 1);
-                getContentResolver().delete(del_a, null, null);
+                Uri rowUri = ContentUris.withAppendedId(getNote.getData(), 3);
+                getContentResolver().delete(rowUri, null, null);
+                 rowUri = ContentUris.withAppendedId(getNote.getData(), 2);
+                getContentResolver().delete(rowUri, null, null);
+                 rowUri = ContentUris.withAppendedId(getNote.getData(), 1);
+                getContentResolver().delete(rowUri, null, null);
 
                 String sDate = null;
                 // The time is taken fresh for each row in the order 3, 2, 1, so "created" never
@@ -435,12 +435,12 @@ public static int clipMode =0;
 
                  // As with the clip rows, ids 50003, 50002 and 50001 are cleared before insert so
                  // a repeated seed replaces them.
-                 del_a = ContentUris.withAppendedId(getNote.getData(), 50003);
-                getContentResolver().delete(del_a, null, null);
-                del_a = ContentUris.withAppendedId(getNote.getData(), 50002);
-                getContentResolver().delete(del_a, null, null);
-                del_a = ContentUris.withAppendedId(getNote.getData(), 50001);
-                getContentResolver().delete(del_a, null, null);
+                 rowUri = ContentUris.withAppendedId(getNote.getData(), 50003);
+                getContentResolver().delete(rowUri, null, null);
+                rowUri = ContentUris.withAppendedId(getNote.getData(), 50002);
+                getContentResolver().delete(rowUri, null, null);
+                rowUri = ContentUris.withAppendedId(getNote.getData(), 50001);
+                getContentResolver().delete(rowUri, null, null);
 
 
                 sDate = new SimpleDateFormat( "MM/dd/yyyy , hh:mm:ss a" ).format( Calendar.getInstance().getTime());
