@@ -92,14 +92,14 @@ ClipData.Item textItem =
 	public void onCreate() {
 		
         String s1="";
-        String z1 = "<font color =\"#FFFFFF\">";
-        z1 += "<b>";
-        z1 += s1;
-        z1 += "Copy To Voice Started";
-        z1 += "</font>";
-        z1 += "</b>";
+        String toastHtml = "<font color =\"#FFFFFF\">";
+        toastHtml += "<b>";
+        toastHtml += s1;
+        toastHtml += "Copy To Voice Started";
+        toastHtml += "</font>";
+        toastHtml += "</b>";
         SpannableStringBuilder toastText = new SpannableStringBuilder(
-                Html.fromHtml(z1));
+                Html.fromHtml(toastHtml));
         // Enlarges the toast text by 40%.
         toastText.setSpan(new RelativeSizeSpan(1.4f), 0, toastText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
