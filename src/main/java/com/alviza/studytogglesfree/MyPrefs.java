@@ -151,8 +151,8 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 	}
 
 	private void refreshWidget() {
-		NotificationController notifactionController = new NotificationController();
-		notifactionController.setAlarmIndex(0);
+		NotificationController notificationController = new NotificationController();
+		notificationController.setAlarmIndex(0);
 		try {
 			// Cancelling may throw when no alarm exists. That case is ignored so the widget
 			// refresh still runs.
@@ -171,7 +171,7 @@ public class MyPrefs extends Activity implements View.OnClickListener,
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 		sendBroadcast(intent);
 
-		notifactionController.showNotification(getApplicationContext(), null);
+		notificationController.showNotification(getApplicationContext(), null);
 	}
 
 	/**
