@@ -32,7 +32,7 @@ public class Sound extends Activity implements View.OnClickListener {
 	public static int soundCount=0;
 	
 	private void putPref(String key, int val){
-		getSharedPreferences(getApplicationContext().getPackageName(),0).edit().putInt(key,val).commit();
+		getSharedPreferences(getApplicationContext().getPackageName(),Context.MODE_PRIVATE).edit().putInt(key,val).commit();
 
  		}
 	
@@ -54,7 +54,7 @@ public class Sound extends Activity implements View.OnClickListener {
           
           running=false;
           SharedPreferences prf=
-      			  getSharedPreferences(this.getApplicationContext().getPackageName(), 0);
+      			  getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
       		  // Counts taps from 1 to 4. On reaching 4 it stores 0 and opens Startadv. For
       		  // example, a stored 3 becomes 4, which triggers the reset.
       		  soundCount=prf.getInt("com.alviza.studytogglesfree.SoundCountAdv", 0);
@@ -99,7 +99,7 @@ public class Sound extends Activity implements View.OnClickListener {
    	// prepare alarm sound
 				
     SharedPreferences prf=
-			  getSharedPreferences(this.getApplicationContext().getPackageName(), 0);
+			  getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 	 
 	if (player !=null) player.reset();
 	player = MediaPlayer.create(this,R.raw.sou);

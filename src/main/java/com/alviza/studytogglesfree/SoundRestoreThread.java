@@ -40,7 +40,7 @@ class SoundRestoreThread extends Thread{
             AudioManager s = (AudioManager) sound.getSystemService(Context.AUDIO_SERVICE);
             // Restores the music volume saved under nowStream, default 0; flag 4 is
             // FLAG_PLAY_SOUND.
-            s.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),4);	        		
+            s.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),AudioManager.FLAG_PLAY_SOUND);	        		
     		com.alviza.studytogglesfree.NotificationController mn = new com.alviza.studytogglesfree.NotificationController();
     		// The alarm index is reset before the widget broadcast and the notification.
     		mn.setAlarmIndex(0);

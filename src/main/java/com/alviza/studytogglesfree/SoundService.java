@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.IBinder;
@@ -85,7 +86,7 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
     private void setupHud()
     {
     	SharedPreferences prf=
-    			getSharedPreferences(getApplicationContext().getPackageName(), 0);
+    			getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
     
         // get a LayoutInflater object
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -115,7 +116,7 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
         // onTouch, which dismisses the window.
         int sFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        int sFormat = -3;       // PixelFormat.TRANSLUCENT
+        int sFormat = PixelFormat.TRANSLUCENT;
         layoutParams = new WindowManager.LayoutParams
                 (sWidth, sHeight, sType, sFlags, sFormat);
         vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
@@ -146,7 +147,7 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
         {
         	
             Log.d("SoundService", "onCreate() - Got _hudPageView!");
-            this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), 0);
+            this.getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
             bindCloseButton(hudView);
             hudView.setOnTouchListener(this);
             // Add the hudPage into the Window Manager
@@ -169,7 +170,7 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
     }
 
     private void putPref(String key, int val){
-		getSharedPreferences(getApplicationContext().getPackageName(),0).edit().putInt(key,val).commit();
+		getSharedPreferences(getApplicationContext().getPackageName(),Context.MODE_PRIVATE).edit().putInt(key,val).commit();
 
  		}
         	
@@ -276,7 +277,7 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
         super.onCreate();
        
         SharedPreferences prf=getSharedPreferences
-				(getApplicationContext().getPackageName(), 0);
+				(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         try{
         	
 		if ((hudView ==null)){

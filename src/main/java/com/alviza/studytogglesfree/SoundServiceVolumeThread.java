@@ -38,7 +38,7 @@ class SoundServiceVolumeThread extends Thread{
     		}catch(Exception e){}
             AudioManager s = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
             // Saved volume under nowStream, default 0; flag 4 plays the change sound.
-            s.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),4);	        		
+            s.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),AudioManager.FLAG_PLAY_SOUND);	        		
     	}
     }
 }

@@ -41,7 +41,7 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
     
     
     private void putPref(String key, int val){
-		getSharedPreferences(getApplicationContext().getPackageName(),0).edit().putInt(key,val).commit();
+		getSharedPreferences(getApplicationContext().getPackageName(),MODE_PRIVATE).edit().putInt(key,val).commit();
 
 		}
 
@@ -79,7 +79,7 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
 
 		// The stored value is in milliseconds, and integer division truncates. For example,
 		// 1,500,000 gives 25 and 90,000 gives 1. The default of 2 gives 0.
-		int countdownMillis2 = this.getSharedPreferences(this.getApplicationContext().getPackageName(), 0).getInt("com.alviza.studytogglesfree.TimerIntNew_1", 2);
+		int countdownMillis2 = this.getSharedPreferences(this.getApplicationContext().getPackageName(), MODE_PRIVATE).getInt("com.alviza.studytogglesfree.TimerIntNew_1", 2);
 		int time = (countdownMillis2/1000)/60;
 		
 		
@@ -124,7 +124,7 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
 
     stopSelf();
    // 0 is START_STICKY_COMPATIBILITY.
-   return 0;   
+   return START_STICKY_COMPATIBILITY;   
     }
 
 }
