@@ -115,8 +115,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		NotificationController notificationController = new NotificationController();
-		notificationController.getAlarmIndex();
+		new NotificationController().getAlarmIndex();
 		collapseStatusBar(getApplicationContext());
 		
 		Log.d(TAG, "onCreate Finish");
@@ -126,8 +125,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		Log.d(TAG, "onStartCommand Nservice");
-		NotificationController notificationController = new NotificationController();
-		notificationController.getAlarmIndex();
+		new NotificationController().getAlarmIndex();
 		collapseStatusBar(getApplicationContext());
 		try {
 			Bundle bundle = intent.getExtras();
@@ -400,8 +398,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 					new ComponentName(getApplication(), MyWidgetProvider.class));
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 			this.sendBroadcast(intent);
-			NotificationController refreshController = new NotificationController();
-			refreshController.showNotification(getApplicationContext(), null);
+			new NotificationController().showNotification(getApplicationContext(), null);
 			startBackgroundTimers();
 			break;
 		case R.id.btnStop:

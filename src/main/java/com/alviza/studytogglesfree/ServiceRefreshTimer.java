@@ -20,7 +20,6 @@ class ServiceRefreshTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        NotificationController notificationController = new NotificationController();
-        notificationController.showNotification(service.getApplicationContext(), null);
+        new NotificationController().showNotification(service.getApplicationContext(), null);
     }
 }

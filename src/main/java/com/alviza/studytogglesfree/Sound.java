@@ -141,8 +141,7 @@ public class Sound extends Activity implements View.OnClickListener {
     // earlier alarm.
     finishedFlag=0;
     resetFlag=0;
-	SoundRestoreThread sounrestore = new SoundRestoreThread(this,prf);
-	sounrestore.start();  
+	new SoundRestoreThread(this,prf).start();  
 	 
 	new SoundTimeoutThread(this).start();
 	// ADS CODE

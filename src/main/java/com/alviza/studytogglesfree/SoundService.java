@@ -178,14 +178,11 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
     * Called on every dismissal path and from onDestroy.
     */
    private void startTimers(){
-       SoundServiceTimer ssTimeout= new SoundServiceTimer(this, 10000, 2000);
-       ssTimeout.start();  
+       new SoundServiceTimer(this, 10000, 2000).start();  
 
-      SoundServiceTickTimer ssTimer= new SoundServiceTickTimer(this, 25000, 5000);
-      ssTimer.start();  
+      new SoundServiceTickTimer(this, 25000, 5000).start();  
 
-       	SoundServiceWidgetTimer ssWtimer= new SoundServiceWidgetTimer(this, 30000, 1000);
-       	ssWtimer.start();  
+       	new SoundServiceWidgetTimer(this, 30000, 1000).start();  
    
    }
     
@@ -323,11 +320,9 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
         finishFlag=0;
         // Starts only after both flags are reset, so the worker threads begin from 0.
         player.start();
-        SoundServiceVolumeThread ssTv= new SoundServiceVolumeThread(this,prf);
-        ssTv.start(); 
+        new SoundServiceVolumeThread(this,prf).start(); 
 		
-        SoundServiceStopThread ssTm= new SoundServiceStopThread(this);
-               ssTm.start();  
+        new SoundServiceStopThread(this).start();  
                
                //clear alarm state in prefs
                

@@ -18,9 +18,8 @@ class SoundServiceTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		com.alviza.studytogglesfree.NotificationController mn = new com.alviza.studytogglesfree.NotificationController();
 		// The alarm index goes back to 0 before the widget is asked to redraw.
-		mn.setAlarmIndex(0);
+		new NotificationController().setAlarmIndex(0);
 		// Explicit intent to MyWidgetProvider carrying every current widget id, so all instances
 		// update.
 		Intent intent = new Intent(service, com.alviza.studytogglesfree.MyWidgetProvider.class);
