@@ -296,18 +296,18 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 		timeView.setText(notificationController.getLabel());
 		startButton.setOnClickListener(this);
 		stopButton.setOnClickListener(this);
-		NumberPicker show_hours = (NumberPicker) view.findViewById(R.id.hours);
-		NumberPicker show_minutes = (NumberPicker) view.findViewById(R.id.minutes);
-		NumberPicker show_seconds = (NumberPicker) view.findViewById(R.id.seconds);
+		NumberPicker hoursPicker = (NumberPicker) view.findViewById(R.id.hours);
+		NumberPicker minutesPicker = (NumberPicker) view.findViewById(R.id.minutes);
+		NumberPicker secondsPicker = (NumberPicker) view.findViewById(R.id.seconds);
 		Spinner recentSpinner = (Spinner) view.findViewById(R.id.recent_timers);
 		recentTimers = loadRecentTimers(this);
 		recentSpinner.setAdapter(new TimerAdapter(this, recentTimers));
 		recentSpinner.setOnItemSelectedListener(this);
-		show_hours.setRange(0, 23);
-		show_minutes.setRange(0, 59);
-		show_minutes.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
-		show_seconds.setRange(0, 59);
-		show_seconds.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
+		hoursPicker.setRange(0, 23);
+		minutesPicker.setRange(0, 59);
+		minutesPicker.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
+		secondsPicker.setRange(0, 59);
+		secondsPicker.setFormatter(NumberPicker.TWO_DIGIT_FORMATTER);
 		// The loaded list is never empty, so index 0 always exists.
 		setPickerValues((TimerSetting) recentTimers.get(0));
 	}
@@ -335,33 +335,33 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 				notificationController.setStartText("Stop");
 				new ReportSender().sendReport(getApplicationContext(), "Nserivce", "Timer_Start",
 						null, null);
-				NumberPicker show_hours = (NumberPicker) overlayView.findViewById(R.id.hours);
-				NumberPicker show_minutes = (NumberPicker) overlayView.findViewById(R.id.minutes);
-				NumberPicker show_seconds = (NumberPicker) overlayView.findViewById(R.id.seconds);
-				int hours = show_hours.getCurrent();
-				int minutes = show_minutes.getCurrent();
-				int seconds = show_seconds.getCurrent();
-				SharedPreferences Stuff22;
-				Stuff22 = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
+				NumberPicker hoursPicker = (NumberPicker) overlayView.findViewById(R.id.hours);
+				NumberPicker minutesPicker = (NumberPicker) overlayView.findViewById(R.id.minutes);
+				NumberPicker secondsPicker = (NumberPicker) overlayView.findViewById(R.id.seconds);
+				int hours = hoursPicker.getCurrent();
+				int minutes = minutesPicker.getCurrent();
+				int seconds = secondsPicker.getCurrent();
+				SharedPreferences preferences;
+				preferences = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 				// Milliseconds are hours*3,600,000 + minutes*60,000 + seconds*1000. For example,
 				// 1:30:00 gives 5,400,000. The picker maximum of 23:59:59 gives 86,399,000, which
 				// fits in an int.
 				savePreference("com.alviza.studytogglesfree.TimerIntNew_1", hours * 60 * 1000 * 60 + minutes * 60 * 1000
 						+ seconds * 1000);
-				long time1 = (hours * 60 * 1000 * 60 + minutes * 60 * 1000 + seconds * 1000);
-				long time1c = System.currentTimeMillis() / 1000 / 60 / 60;
-				ComponentName cnbtReceiver = new ComponentName(getApplicationContext(), Alarm.class);
-				PackageManager pm22 = getApplicationContext().getPackageManager();
+				long durationMillis = (hours * 60 * 1000 * 60 + minutes * 60 * 1000 + seconds * 1000);
+				long epochHours = System.currentTimeMillis() / 1000 / 60 / 60;
+				ComponentName alarmReceiver = new ComponentName(getApplicationContext(), Alarm.class);
+				PackageManager packageManager = getApplicationContext().getPackageManager();
 				// The Alarm component is enabled on every start. DONT_KILL_APP keeps this process
 				// alive while the setting changes.
-				pm22.setComponentEnabledSetting(cnbtReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+				packageManager.setComponentEnabledSetting(alarmReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP);
 				// Counters are reset before each new run.
 				alarm.resetCounters();
-				Intent hawksbill = new Intent("android.intent.action.CALL");
-				hawksbill.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				hawksbill.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.TimerService2");
-				getApplicationContext().startService(hawksbill);
+				Intent timerServiceIntent = new Intent("android.intent.action.CALL");
+				timerServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				timerServiceIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.TimerService2");
+				getApplicationContext().startService(timerServiceIntent);
 				// The countdown runs one second longer than the picked time and ticks every 100
 				// ms. It replaces the previous instance, which stop and pause cancel through this
 				// field.
@@ -436,32 +436,32 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 						// minutes at 3-4 and seconds at 6-7. For example, "01:02:03" gives 1 h 2 m
 						// 3 s. A shorter or non-numeric label throws, and the catch only reports
 						// the label text.
-						String hours1Text = (String) resumeTimerText.subSequence(0, 2);
-						String minutes1Text = (String) resumeTimerText.subSequence(3, 5);
-						String seconds1Text = (String) resumeTimerText.subSequence(6, 8);
+						String hoursText = (String) resumeTimerText.subSequence(0, 2);
+						String minutesText = (String) resumeTimerText.subSequence(3, 5);
+						String secondsText = (String) resumeTimerText.subSequence(6, 8);
 
-						int hours1 = Integer.parseInt(hours1Text);
-						int minutes1 = Integer.parseInt(minutes1Text);
-						int seconds1 = Integer.parseInt(seconds1Text);
+						int hours = Integer.parseInt(hoursText);
+						int minutes = Integer.parseInt(minutesText);
+						int seconds = Integer.parseInt(secondsText);
 
-						SharedPreferences Stuff2;
-						Stuff2 = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
+						SharedPreferences preferences;
+						preferences = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 						// On resume the saved value includes the extra second. For example,
 						// "01:02:03" is saved as 3,723,000 + 1000 = 3,724,000 ms, whereas the
 						// start path saves the bare total.
-						savePreference("com.alviza.studytogglesfree.TimerIntNew_1", hours1 * 60 * 1000 * 60 + minutes1
-								* 60 * 1000 + seconds1 * 1000 + 1000);
-						ComponentName cnbtReceiver = new ComponentName(getApplicationContext(), Alarm.class);
-						PackageManager pm22 = getApplicationContext().getPackageManager();
-						pm22.setComponentEnabledSetting(cnbtReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+						savePreference("com.alviza.studytogglesfree.TimerIntNew_1", hours * 60 * 1000 * 60 + minutes
+								* 60 * 1000 + seconds * 1000 + 1000);
+						ComponentName alarmReceiver = new ComponentName(getApplicationContext(), Alarm.class);
+						PackageManager packageManager = getApplicationContext().getPackageManager();
+						packageManager.setComponentEnabledSetting(alarmReceiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 								PackageManager.DONT_KILL_APP);
 						alarm.resetCounters();
-						Intent hawksbill = new Intent("android.intent.action.CALL");
-						hawksbill.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						hawksbill.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.TimerService2");
-						getApplicationContext().startService(hawksbill);
+						Intent timerServiceIntent = new Intent("android.intent.action.CALL");
+						timerServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						timerServiceIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.TimerService2");
+						getApplicationContext().startService(timerServiceIntent);
 
-						countdownTimer = new CountdownDisplayTimer(this, hours1 * 60 * 1000 * 60 + minutes1 * 60 * 1000 + seconds1
+						countdownTimer = new CountdownDisplayTimer(this, hours * 60 * 1000 * 60 + minutes * 60 * 1000 + seconds
 								* 1000 + 1000, 100);
 						countdownTimer.start();
 						refreshWidget(notificationController);
@@ -615,12 +615,12 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 	}
 
 	public void setPickerValues(TimerSetting timerSetting) {
-		NumberPicker np = (NumberPicker) overlayView.findViewById(R.id.hours);
-		NumberPicker np2 = (NumberPicker) overlayView.findViewById(R.id.minutes);
-		NumberPicker np3 = (NumberPicker) overlayView.findViewById(R.id.seconds);
-		np.setCurrent(timerSetting.getHours());
-		np2.setCurrent(timerSetting.getMinutes());
-		np3.setCurrent(timerSetting.getSeconds());
+		NumberPicker hoursPicker = (NumberPicker) overlayView.findViewById(R.id.hours);
+		NumberPicker minutesPicker = (NumberPicker) overlayView.findViewById(R.id.minutes);
+		NumberPicker secondsPicker = (NumberPicker) overlayView.findViewById(R.id.seconds);
+		hoursPicker.setCurrent(timerSetting.getHours());
+		minutesPicker.setCurrent(timerSetting.getMinutes());
+		secondsPicker.setCurrent(timerSetting.getSeconds());
 	}
 
 
