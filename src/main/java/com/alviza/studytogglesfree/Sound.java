@@ -117,19 +117,19 @@ public class Sound extends Activity implements View.OnClickListener {
 	
 	// Reads the current level, not the maximum, so it can be saved before it is overwritten. The
 	// same variable holds the maximum only after the next read.
-	int streamMaxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	//save it 
-	putPref("com.alviza.studytogglesfree.nowStream", streamMaxVolume);
+	putPref("com.alviza.studytogglesfree.nowStream", streamVolume);
 	
 	
-	streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	streamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	AudioManager audioManager5up = (android.media.AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	   
 	   // For example, a maximum of 15 gives 10, and a maximum of 7 gives 4 (4.67 truncated).
-	   int initialVolume5 = (int) (streamMaxVolume  / 1.5);
+	   int alarmVolume = (int) (streamVolume  / 1.5);
 	audioManager5up.setStreamVolume(
 		    AudioManager.STREAM_MUSIC,
-		    initialVolume5,
+		    alarmVolume,
 		    AudioManager.FLAG_PLAY_SOUND);
 
     

@@ -298,19 +298,19 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
 		
 		// The current level is saved under the same key that Sound uses, before the stream is
 		// raised.
-		int streamMaxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		//save it 
-		putPref("com.alviza.studytogglesfree.nowStream", streamMaxVolume);
+		putPref("com.alviza.studytogglesfree.nowStream", streamVolume);
 		
 		
-		streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		streamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		AudioManager audioManager5up = (android.media.AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		   
 		   // For example, a maximum of 15 gives 10.
-		   int initialVolume5 = (int) (streamMaxVolume  / 1.5);
+		   int alarmVolume = (int) (streamVolume  / 1.5);
 		audioManager5up.setStreamVolume(
 			    AudioManager.STREAM_MUSIC,
-			    initialVolume5,
+			    alarmVolume,
 			    AudioManager.FLAG_PLAY_SOUND);
 
         
