@@ -37,21 +37,21 @@ class SoundRestoreThread extends Thread{
     		}		
     		sound.player.stop();
     		sound.player.release();
-            AudioManager s = (AudioManager) sound.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) sound.getSystemService(Context.AUDIO_SERVICE);
             // Restores the music volume saved under nowStream, default 0; flag 4 is
             // FLAG_PLAY_SOUND.
-            s.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),AudioManager.FLAG_PLAY_SOUND);	        		
-    		com.alviza.studytogglesfree.NotificationController mn = new com.alviza.studytogglesfree.NotificationController();
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),AudioManager.FLAG_PLAY_SOUND);	        		
+    		NotificationController notificationController = new NotificationController();
     		// The alarm index is reset before the widget broadcast and the notification.
-    		mn.setAlarmIndex(0);
+    		notificationController.setAlarmIndex(0);
 			Intent intent = new Intent();
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            AppWidgetManager splitWidgetManager = AppWidgetManager.getInstance(sound.getApplication());
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(sound.getApplication());
             // All MyWidgetProvider instances are named in the update broadcast.
-            int ids[] = splitWidgetManager.getAppWidgetIds(new ComponentName(sound.getApplication(), MyWidgetProvider.class));
+            int ids[] = widgetManager.getAppWidgetIds(new ComponentName(sound.getApplication(), MyWidgetProvider.class));
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             sound.sendBroadcast(intent);
-			mn.showNotification(sound.getApplicationContext(), null);
+			notificationController.showNotification(sound.getApplicationContext(), null);
     	}
     }
 }

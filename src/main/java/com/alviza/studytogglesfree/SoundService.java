@@ -326,9 +326,9 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
                
                //clear alarm state in prefs
                
-        NotificationController nCont = new NotificationController();
+        NotificationController notificationController = new NotificationController();
         // Index 0 makes the overlay show the default alarm icon the next time it opens.
-        nCont.setAlarmIndex(0);
+        notificationController.setAlarmIndex(0);
 
 		
 		// reset alarm button on widget
@@ -336,14 +336,14 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
      	  updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
      	  // The broadcast carries every placed widget id of this provider. The array is empty when
      	  // none are placed.
-     	  int[] idWids = AppWidgetManager.getInstance(getApplication()).
+     	  int[] widgetIds = AppWidgetManager.getInstance(getApplication()).
      	  	getAppWidgetIds(new ComponentName(getApplication(), MyWidgetProvider.class));
-     	  updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, idWids);
+     	  updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
      	  sendBroadcast(updateIntent);
       
         
         
-        nCont.showNotification(getApplicationContext(), null);
+        notificationController.showNotification(getApplicationContext(), null);
         
        
 		}

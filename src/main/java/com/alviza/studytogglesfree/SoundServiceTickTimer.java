@@ -24,8 +24,8 @@ class SoundServiceTickTimer extends CountDownTimer {
 		// update.
 		Intent intent = new Intent(service, com.alviza.studytogglesfree.MyWidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        AppWidgetManager splitWidgetManager = AppWidgetManager.getInstance(service.getApplication());
-        int ids[] = splitWidgetManager.getAppWidgetIds(new ComponentName(service.getApplication(), com.alviza.studytogglesfree.MyWidgetProvider.class));
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(service.getApplication());
+        int ids[] = widgetManager.getAppWidgetIds(new ComponentName(service.getApplication(), com.alviza.studytogglesfree.MyWidgetProvider.class));
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         service.sendBroadcast(intent);
 	}

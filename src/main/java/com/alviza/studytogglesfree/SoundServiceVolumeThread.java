@@ -36,9 +36,9 @@ class SoundServiceVolumeThread extends Thread{
         		service.player.stop();
         		service.player.release();
     		}catch(Exception e){}
-            AudioManager s = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
             // Saved volume under nowStream, default 0; flag 4 plays the change sound.
-            s.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),AudioManager.FLAG_PLAY_SOUND);	        		
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,  preferences.getInt("com.alviza.studytogglesfree.nowStream", 0),AudioManager.FLAG_PLAY_SOUND);	        		
     	}
     }
 }
