@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 public class CountdownDisplayTimer extends CountDownTimer {
     final Nserivce service;
 
-    public CountdownDisplayTimer(Nserivce service, long startTime, long interval) {
-        super(startTime, interval);
+    public CountdownDisplayTimer(Nserivce service, long millisInFuture, long interval) {
+        super(millisInFuture, interval);
         this.service = service;
     }
 

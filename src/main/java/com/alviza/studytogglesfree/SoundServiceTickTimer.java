@@ -31,7 +31,7 @@ class SoundServiceTickTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long numseconds) {
+	public void onTick(long millisUntilFinished) {
 	}
 
 }

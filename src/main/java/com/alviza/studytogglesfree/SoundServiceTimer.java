@@ -32,7 +32,7 @@ class SoundServiceTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long numseconds) {
+	public void onTick(long millisUntilFinished) {
 	}
 
 }

@@ -31,7 +31,7 @@ class SoundServiceWidgetTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long numseconds) {
+	public void onTick(long millisUntilFinished) {
 	}
 
 }
