@@ -52,14 +52,14 @@ public class Alarm extends BroadcastReceiver {
 
 		AlarmManager mgr = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent i = new Intent(context, Alarm.class);
+		Intent intent = new Intent(context, Alarm.class);
 		// Request code 0 with no flags. cancelAlarm builds an equal intent, so its PendingIntent
 		// matches this one and cancels it.
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
 
 		mgr.setRepeating(AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + millisToSchedule,
-				millisToSchedule, pi);
+				millisToSchedule, sender);
 	}
 
 	public void cancelAlarm(Context context) {
@@ -78,25 +78,25 @@ public class Alarm extends BroadcastReceiver {
 		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), context.MODE_PRIVATE);
 
-		PowerManager pm1 = (PowerManager) context
+		PowerManager powerManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 
 		// Keeps the CPU running until the service has been started.
-		PowerManager.WakeLock cpuLock = pm1.newWakeLock(
+		PowerManager.WakeLock cpuLock = powerManager.newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK, "");
 		cpuLock.acquire();
 
 		pulseWakeLock(context);
 
-		Intent i = new Intent(Intent.ACTION_CALL);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setClassName("com.alviza.studytogglesfree",
+		Intent serviceIntent = new Intent(Intent.ACTION_CALL);
+		serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		serviceIntent.setClassName("com.alviza.studytogglesfree",
 				"com.alviza.studytogglesfree.SoundService");
 
 		// Cancelling here makes each scheduled alarm fire only once. scheduleAlarm must run again
 		// for the next one.
 		cancelAlarm(context);
-		context.startService(i);
+		context.startService(serviceIntent);
 
 		// release the lock
 		cpuLock.release();
