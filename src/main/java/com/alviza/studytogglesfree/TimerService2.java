@@ -79,11 +79,11 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
 
 		// The stored value is in milliseconds, and integer division truncates. For example,
 		// 1,500,000 gives 25 and 90,000 gives 1. The default of 2 gives 0.
-		int countdownMillis2 = this.getSharedPreferences(this.getApplicationContext().getPackageName(), MODE_PRIVATE).getInt("com.alviza.studytogglesfree.TimerIntNew_1", 2);
-		int time = (countdownMillis2/1000)/60;
+		int storedMillis = this.getSharedPreferences(this.getApplicationContext().getPackageName(), MODE_PRIVATE).getInt("com.alviza.studytogglesfree.TimerIntNew_1", 2);
+		int minutes = (storedMillis/1000)/60;
 		
 		
-		text+=time;
+		text+=minutes;
     	
         text+="<font color =\"#FF5555\">"+" Min" + "</b>"+"</font>";
        
@@ -111,7 +111,7 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
 		active=1;   
         
     	// start countdown here, for the stored timer length shown in the toast
-        countdownMillis=countdownMillis2;
+        countdownMillis=storedMillis;
  
         // For example, 90,000 ms gives 90 seconds.
         countdownSeconds=countdownMillis/1000;

@@ -8,12 +8,12 @@ class TimerWaitThread extends Thread{
     }
     @Override
     public void run(){
-    	int c = 0;
+    	int sleepCount = 0;
     	// Sleeps 5 s twice, about 10 s in all; an interrupt ends it early.
-    	while(c <= 1){
+    	while(sleepCount <= 1){
             try{         
                 sleep(5000);
-                c++;
+                sleepCount++;
             }catch(InterruptedException e){
                 e.printStackTrace();
                 break;
