@@ -65,10 +65,10 @@ public class Sound extends Activity implements View.OnClickListener {
       			if ( soundCount ==4) {
       				soundCount=0; 
       				putPref("com.alviza.studytogglesfree.SoundCountAdv", soundCount);//ads count 
-    			Intent opTimeout = new Intent(Intent.ACTION_CALL);
-    	        opTimeout.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    	        opTimeout.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
-    	        startActivity(opTimeout);
+    			Intent startadvIntent = new Intent(Intent.ACTION_CALL);
+    	        startadvIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	        startadvIntent.setClassName("com.alviza.studytogglesfree", "com.alviza.studytogglesfree.Startadv");
+    	        startActivity(startadvIntent);
       			}
           
          
