@@ -72,8 +72,8 @@ View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
         screenHeight = metrics.heightPixels;
         // Converts pixels to dp. For example, 1080x1920 at density 3.0 gives 360x640, and 360 is
         // returned. As a side effect, the static screen size is updated.
-        float scaledWidth = (float) screenWidth / metrics.density;
-        float scaledHeight = (float) screenHeight / metrics.density;
+        float scaledWidth = screenWidth / metrics.density;
+        float scaledHeight = screenHeight / metrics.density;
 
         // set scale to shrink to the smaller dimension, then return it
         float newScale;
