@@ -273,7 +273,7 @@ public class Nserivce extends Service implements TextToSpeech.OnInitListener, On
 			Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
 			// API 16 and below expose collapse(); later levels use collapsePanels(). Failures are
 			// only printed.
-			if (currentApiVersion <= 16) {
+			if (currentApiVersion <= Build.VERSION_CODES.JELLY_BEAN) {
 				statusbarManager.getMethod("collapse").invoke(statusBarService);
 			} else {
 				statusbarManager.getMethod("collapsePanels").invoke(statusBarService);
