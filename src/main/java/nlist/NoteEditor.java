@@ -55,11 +55,11 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			"title", // 1
 			"note", // 2
 	};
-	Point noteLocation;
-	Point boldLocation;
-	ImageView boldButton;
-	ImageView italicButton;
-	ImageView underlineButton;
+	Point formatButtonLocation;
+	Point saveMenuButtonLocation;
+	ImageView saveMenuButton;
+	ImageView formatButton;
+	ImageView colorButton;
 	ImageView button3;
     public static int soundCount = 0;
 
@@ -508,7 +508,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			titleSelStart = titleEditText.getSelectionStart();
 			titleSelEnd = titleEditText.getSelectionEnd();
 
-			showColorPopup((Activity) this, noteLocation);
+			showColorPopup((Activity) this, formatButtonLocation);
 
 			
 			noteEditText.setSelection(noteSelStart, noteSelEnd);
@@ -529,7 +529,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			etContent = prefs2.getString("com.alviza.studytogglesfree.ETCONTENT",
 					"1");
 			
-			showFormatPopup((Activity) this, boldLocation);
+			showFormatPopup((Activity) this, saveMenuButtonLocation);
 			break;
 		case R.id.buttonEdit3:
 			
@@ -566,11 +566,11 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 
 				buttonsLayout.setVisibility(View.VISIBLE);
 
-				boldButton.setVisibility(View.VISIBLE);
+				saveMenuButton.setVisibility(View.VISIBLE);
 
-				italicButton.setVisibility(View.VISIBLE);
+				formatButton.setVisibility(View.VISIBLE);
 
-				underlineButton.setVisibility(View.VISIBLE);
+				colorButton.setVisibility(View.VISIBLE);
 				this.getWindow().setSoftInputMode(5);
 				noteEditText.requestFocus();
 
@@ -680,20 +680,20 @@ if (smlstWdth > 720) {
 
 		buttonsLayout = (RelativeLayout) findViewById(R.id.Buttons_layout3);
 
-		boldButton = (ImageView) findViewById(R.id.buttonBold);
+		saveMenuButton = (ImageView) findViewById(R.id.buttonBold);
 
-		italicButton = (ImageView) findViewById(R.id.buttonI);
+		formatButton = (ImageView) findViewById(R.id.buttonI);
 
-		underlineButton = (ImageView) findViewById(R.id.buttonU);
+		colorButton = (ImageView) findViewById(R.id.buttonU);
 
 		button1 = (ImageView) findViewById(R.id.buttonseeeel1);
 		button2 = (ImageView) findViewById(R.id.buttonseeeel2);
 		button3 = (ImageView) findViewById(R.id.buttonseeeel3);
 		button4 = (ImageView) findViewById(R.id.buttonseeeel4);
 
-		boldButton.setOnClickListener(this);
-		italicButton.setOnClickListener(this);
-		underlineButton.setOnClickListener(this);
+		saveMenuButton.setOnClickListener(this);
+		formatButton.setOnClickListener(this);
+		colorButton.setOnClickListener(this);
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
 		button3.setOnClickListener(this);
@@ -726,11 +726,11 @@ if (smlstWdth > 720) {
 				titleEditText.setEnabled(false);
 				buttonsLayout.setVisibility(View.INVISIBLE);
 
-				boldButton.setVisibility(View.INVISIBLE);
+				saveMenuButton.setVisibility(View.INVISIBLE);
 
-				italicButton.setVisibility(View.INVISIBLE);
+				formatButton.setVisibility(View.INVISIBLE);
 
-				underlineButton.setVisibility(View.INVISIBLE);
+				colorButton.setVisibility(View.INVISIBLE);
 				this.getWindow().setSoftInputMode(3);
 			}
 		} else {
@@ -740,11 +740,11 @@ if (smlstWdth > 720) {
 
 			buttonsLayout.setVisibility(View.VISIBLE);
 
-			boldButton.setVisibility(View.VISIBLE);
+			saveMenuButton.setVisibility(View.VISIBLE);
 
-			italicButton.setVisibility(View.VISIBLE);
+			formatButton.setVisibility(View.VISIBLE);
 
-			underlineButton.setVisibility(View.VISIBLE);
+			colorButton.setVisibility(View.VISIBLE);
 			this.getWindow().setSoftInputMode(3);
 		}
 
@@ -984,11 +984,11 @@ if (smlstWdth > 720) {
 		localImageView1.getLocationOnScreen(arrayOfInt1);
 		localImageView2.getLocationOnScreen(arrayOfInt2);
 
-		noteLocation = new Point();
-		noteLocation.x = arrayOfInt1[0];
-		noteLocation.y = arrayOfInt1[1];
+		formatButtonLocation = new Point();
+		formatButtonLocation.x = arrayOfInt1[0];
+		formatButtonLocation.y = arrayOfInt1[1];
 		Point localPoint = new Point();
-		boldLocation = localPoint;
+		saveMenuButtonLocation = localPoint;
 		localPoint.x = arrayOfInt2[0];
 		localPoint.y = arrayOfInt2[1];
 	}

@@ -120,14 +120,14 @@ public class NoteEditorTest {
         assertFalse(ed.noteEditText.isEnabled());
         assertFalse(ed.titleEditText.isEnabled());
         assertEquals(View.INVISIBLE, ed.buttonsLayout.getVisibility());
-        assertEquals(View.INVISIBLE, ed.boldButton.getVisibility());
+        assertEquals(View.INVISIBLE, ed.saveMenuButton.getVisibility());
 
         ed.findViewById(R.id.buttonEdit3).performClick();
 
         assertTrue(ed.noteEditText.isEnabled());
         assertTrue(ed.titleEditText.isEnabled());
         assertEquals(View.VISIBLE, ed.buttonsLayout.getVisibility());
-        assertEquals(View.VISIBLE, ed.boldButton.getVisibility());
+        assertEquals(View.VISIBLE, ed.saveMenuButton.getVisibility());
         assertEquals(View.GONE, ed.editButton.getVisibility());
     }
 
