@@ -91,7 +91,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	 * Shows the popup under buttonI at p. The onWindowFocusChanged call below stores new Point
 	 * objects, so p keeps the position passed in.
 	 */
-	private void showColorPopup(Activity context, Point p) {
+	private void showFormatPopup(Activity context, Point p) {
 
 		// Inflate the popup layout
 		LinearLayout viewGroup = (LinearLayout) context
@@ -118,9 +118,9 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		popup.setOutsideTouchable(true);
 		popup.setAnimationStyle(R.style.AnimationPopup);
 		popup.setTouchInterceptor(new PopupWindowTouchListener(NoteEditor.this, popup));
-		ImageView button1 = (ImageView) findViewById(R.id.buttonI);
+		ImageView anchor = (ImageView) findViewById(R.id.buttonI);
 
-		int z = button1.getHeight();
+		int anchorHeight = anchor.getHeight();
 		// Offset of the popup relative to the button's position.
 		int OFFSET_X = 00;
 		int OFFSET_Y = 00;
@@ -130,23 +130,23 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 
 		// Displaying the popup below the button, + offsets.
 
-		popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x + OFFSET_X, z
+		popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x + OFFSET_X, anchorHeight
 				+ p.y + OFFSET_Y);
 
 		// Wire up the popup's entries.
-		TextView close = (TextView) layout.findViewById(R.id.tb1);
-		TextView close2 = (TextView) layout.findViewById(R.id.tb2);
-		TextView close3 = (TextView) layout.findViewById(R.id.tb3);
-		TextView close4 = (TextView) layout.findViewById(R.id.tb4);
-		TextView close5 = (TextView) layout.findViewById(R.id.tb5);
+		TextView boldItem = (TextView) layout.findViewById(R.id.tb1);
+		TextView italicItem = (TextView) layout.findViewById(R.id.tb2);
+		TextView underlineItem = (TextView) layout.findViewById(R.id.tb3);
+		TextView colorItem = (TextView) layout.findViewById(R.id.tb4);
+		TextView clearItem = (TextView) layout.findViewById(R.id.tb5);
 
-		close.setOnClickListener(new BoldClickListener(NoteEditor.this, popup));
-		close2.setOnClickListener(new ItalicClickListener(NoteEditor.this, popup));
-		close3.setOnClickListener(new UnderlineClickListener(NoteEditor.this,
+		boldItem.setOnClickListener(new BoldClickListener(NoteEditor.this, popup));
+		italicItem.setOnClickListener(new ItalicClickListener(NoteEditor.this, popup));
+		underlineItem.setOnClickListener(new UnderlineClickListener(NoteEditor.this,
 				popup));
-		close4.setOnClickListener(new ForegroundColorClickListener(
+		colorItem.setOnClickListener(new ForegroundColorClickListener(
 				NoteEditor.this, popup));
-		close5.setOnClickListener(new ClearFormatClickListener(NoteEditor.this,
+		clearItem.setOnClickListener(new ClearFormatClickListener(NoteEditor.this,
 				popup));
 
 	}
@@ -168,7 +168,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		prefs.edit().putString(key, value).commit();
 	}
 
-	private void showFormatPopup(Activity context, Point p) {
+	private void showSaveMenuPopup(Activity context, Point p) {
 
 		// Inflate the popup layout
 		LinearLayout viewGroup = (LinearLayout) context
@@ -195,8 +195,8 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		popup.setTouchInterceptor(new EditorPopupTouchListener(
 				NoteEditor.this, popup));
 
-		ImageView button1 = (ImageView) findViewById(R.id.buttonBold);
-		int z = button1.getHeight();
+		ImageView anchor = (ImageView) findViewById(R.id.buttonBold);
+		int anchorHeight = anchor.getHeight();
 		// Offset of the popup relative to the button's position.
 		int OFFSET_X = 00;
 		int OFFSET_Y = 00;
@@ -206,18 +206,18 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 
 		// Displaying the popup below the button, + offsets.
 
-		popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x + OFFSET_X, z
+		popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x + OFFSET_X, anchorHeight
 				+ p.y + OFFSET_Y);
 
 		// Wire up the popup's entries.
-		TextView close = (TextView) layout.findViewById(R.id.t1);
-		TextView close2 = (TextView) layout.findViewById(R.id.t2);
-		TextView close3 = (TextView) layout.findViewById(R.id.t3);
+		TextView saveItem = (TextView) layout.findViewById(R.id.t1);
+		TextView cancelItem = (TextView) layout.findViewById(R.id.t2);
+		TextView optionsItem = (TextView) layout.findViewById(R.id.t3);
 
-		close.setOnClickListener(new SaveClickListener(NoteEditor.this, popup));
-		close2.setOnClickListener(new CancelClickListener(NoteEditor.this,
+		saveItem.setOnClickListener(new SaveClickListener(NoteEditor.this, popup));
+		cancelItem.setOnClickListener(new CancelClickListener(NoteEditor.this,
 				popup));
-		close3.setOnClickListener(new OptionClickListener(NoteEditor.this,
+		optionsItem.setOnClickListener(new OptionClickListener(NoteEditor.this,
 				popup));
 
 	}
@@ -508,7 +508,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			titleSelStart = titleEditText.getSelectionStart();
 			titleSelEnd = titleEditText.getSelectionEnd();
 
-			showColorPopup((Activity) this, formatButtonLocation);
+			showFormatPopup((Activity) this, formatButtonLocation);
 
 			
 			noteEditText.setSelection(noteSelStart, noteSelEnd);
@@ -529,7 +529,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			etContent = prefs2.getString("com.alviza.studytogglesfree.ETCONTENT",
 					"1");
 			
-			showFormatPopup((Activity) this, saveMenuButtonLocation);
+			showSaveMenuPopup((Activity) this, saveMenuButtonLocation);
 			break;
 		case R.id.buttonEdit3:
 			
