@@ -267,12 +267,12 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		values.put("title", htmlTitle);
 
 		if (mode == 1) {
-			boolean disable;
+			boolean randomColors;
 
 			// A colour is assigned only while this preference is true, which is the default.
-			disable = prefs.getBoolean("Disable_random_colors_notes", true);
+			randomColors = prefs.getBoolean("Disable_random_colors_notes", true);
 			Random rand = new Random();
-			if (disable == true) {
+			if (randomColors == true) {
 				// Random colour in 1..7; a first 0 is rerolled once, a second 0 becomes 1
 				int colrInt = rand.nextInt(8);
 				// The odds come out at 10/64 for 1 and 9/64 for each of 2..7.
@@ -338,13 +338,13 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 
 			ClipData.Item item = clip.getItemAt(0);
 
-			Uri noteUri = item.getUri();
+			Uri clipUri = item.getUri();
 
 			// Only a URI of this app's note item type is read; any other clip content is ignored.
-			if (noteUri != null
+			if (clipUri != null
 					&& "vnd.android.cursor.item/vnd.studytogglesfree.note".equals(cr
-							.getType(noteUri))) {
-				Cursor orig = cr.query(noteUri, PROJECTION, null, null, null);
+							.getType(clipUri))) {
+				Cursor orig = cr.query(clipUri, PROJECTION, null, null, null);
 
 				if (orig != null) {
 					if (orig.moveToFirst()) {
@@ -440,15 +440,15 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	}
 
 	public void restartActivity() {
-		Intent i = getIntent();
+		Intent intent = getIntent();
         overridePendingTransition(0,0);
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. With overridePendingTransition(0,0) on both
         // sides of finish, the restart shows no transition. The new instance rereads the static
         // editToggle.
-        i.addFlags(65536);
+        intent.addFlags(65536);
 		finish();
         overridePendingTransition(0,0);
-		startActivity(i);
+		startActivity(intent);
         
 	}
 
@@ -458,9 +458,9 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		SpannableStringBuilder sbLocal;
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		default:
 			break;
 		case R.id.buttonseeeel1:
@@ -629,12 +629,12 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 		
 		noteCursor = managedQuery(noteUri, PROJECTION, null, null, null);
 
-		float smlstWdth = getSmallestWidthDp();
+		float smallestWidthDp = getSmallestWidthDp();
 // Both branches pick note_editor7, so the effective cut-off is 550 dp.
-if (smlstWdth > 720) {
+if (smallestWidthDp > 720) {
 			setContentView(R.layout.note_editor7);
 		}else{
-	if(smlstWdth > 550){
+	if(smallestWidthDp > 550){
 		setContentView(R.layout.note_editor7);
 	}else{
 		setContentView(R.layout.note_editor);
@@ -643,11 +643,11 @@ if (smlstWdth > 720) {
 		
 		
 		
-		SharedPreferences prefs2 = getSharedPreferences(
+		SharedPreferences prefs = getSharedPreferences(
 				getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 
 		// Every 12th opening resets the counter and starts Startadv
-        soundCount = prefs2.getInt("com.alviza.studytogglesfree.SoundCountAdv22", 0);
+        soundCount = prefs.getInt("com.alviza.studytogglesfree.SoundCountAdv22", 0);
         // The stored counter stays in 0..11. A stored 11 becomes 12, which is reset to 0 and
         // launches Startadv.
         if (soundCount < 12) {
@@ -661,13 +661,13 @@ if (smlstWdth > 720) {
    	    	putIntPref("com.alviza.studytogglesfree.SoundCountAdv22",
     		soundCount);
     	    	
-    	    	Intent broadcastIntent = new Intent(Intent.ACTION_CALL);
-    	    	broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	    	Intent adIntent = new Intent(Intent.ACTION_CALL);
+    	    	adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	    	// The explicit class name decides which component starts; the action plays no part
     	    	// in resolving it.
-    	    	broadcastIntent.setClassName("com.alviza.studytogglesfree",
+    	    	adIntent.setClassName("com.alviza.studytogglesfree",
     	    	      "com.alviza.studytogglesfree.Startadv");
-    	    	startActivity(broadcastIntent);
+    	    	startActivity(adIntent);
 
 		}
    	
@@ -768,7 +768,7 @@ if (smlstWdth > 720) {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		FocusTimerTwo localFocusTimerTwo = new FocusTimerTwo(this, 1000L, 3000L);
 		localFocusTimerTwo.start();
 		FocusTimerThree localFocusTimerThree = new FocusTimerThree(this,
@@ -974,23 +974,23 @@ if (smlstWdth > 720) {
 	 * read (0,0).
 	 */
 	@Override
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		int arrayOfInt1[] = new int[2];
-		int arrayOfInt2[] = new int[2];
+	public void onWindowFocusChanged(boolean hasFocus) {
+		int formatButtonXY[] = new int[2];
+		int saveMenuButtonXY[] = new int[2];
 
-		ImageView localImageView1 = (ImageView) findViewById(R.id.buttonI);
-		ImageView localImageView2 = (ImageView) findViewById(R.id.buttonBold);
+		ImageView formatAnchor = (ImageView) findViewById(R.id.buttonI);
+		ImageView saveMenuAnchor = (ImageView) findViewById(R.id.buttonBold);
 
-		localImageView1.getLocationOnScreen(arrayOfInt1);
-		localImageView2.getLocationOnScreen(arrayOfInt2);
+		formatAnchor.getLocationOnScreen(formatButtonXY);
+		saveMenuAnchor.getLocationOnScreen(saveMenuButtonXY);
 
 		formatButtonLocation = new Point();
-		formatButtonLocation.x = arrayOfInt1[0];
-		formatButtonLocation.y = arrayOfInt1[1];
+		formatButtonLocation.x = formatButtonXY[0];
+		formatButtonLocation.y = formatButtonXY[1];
 		Point localPoint = new Point();
 		saveMenuButtonLocation = localPoint;
-		localPoint.x = arrayOfInt2[0];
-		localPoint.y = arrayOfInt2[1];
+		localPoint.x = saveMenuButtonXY[0];
+		localPoint.y = saveMenuButtonXY[1];
 	}
 
 }
