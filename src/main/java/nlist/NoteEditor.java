@@ -61,7 +61,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	ImageView formatButton;
 	ImageView colorButton;
 	ImageView button3;
-    public static int soundCount = 0;
+    public static int adCounter = 0;
 
 	ImageView button2;
 	ImageView button1;
@@ -647,19 +647,19 @@ if (smallestWidthDp > 720) {
 				getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 
 		// Every 12th opening resets the counter and starts Startadv
-        soundCount = prefs.getInt("com.alviza.studytogglesfree.SoundCountAdv22", 0);
+        adCounter = prefs.getInt("com.alviza.studytogglesfree.SoundCountAdv22", 0);
         // The stored counter stays in 0..11. A stored 11 becomes 12, which is reset to 0 and
         // launches Startadv.
-        if (soundCount < 12) {
-	soundCount ++;
+        if (adCounter < 12) {
+	adCounter ++;
 	 
 	putIntPref("com.alviza.studytogglesfree.SoundCountAdv22",
-    		soundCount);  
+    		adCounter);  
         }
-   	    if (soundCount == 12) {
-   	    	soundCount = 0;
+   	    if (adCounter == 12) {
+   	    	adCounter = 0;
    	    	putIntPref("com.alviza.studytogglesfree.SoundCountAdv22",
-    		soundCount);
+    		adCounter);
     	    	
     	    	Intent adIntent = new Intent(Intent.ACTION_CALL);
     	    	adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
