@@ -508,7 +508,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			titleSelStart = titleEditText.getSelectionStart();
 			titleSelEnd = titleEditText.getSelectionEnd();
 
-			showFormatPopup((Activity) this, formatButtonLocation);
+			showFormatPopup(this, formatButtonLocation);
 
 			
 			noteEditText.setSelection(noteSelStart, noteSelEnd);
@@ -529,7 +529,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			etContent = prefs2.getString("com.alviza.studytogglesfree.ETCONTENT",
 					"1");
 			
-			showSaveMenuPopup((Activity) this, saveMenuButtonLocation);
+			showSaveMenuPopup(this, saveMenuButtonLocation);
 			break;
 		case R.id.buttonEdit3:
 			
@@ -829,7 +829,7 @@ if (smallestWidthDp > 720) {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 		// Saves on every pause, not only on exit. An empty note is deleted only when the activity
 		// is finishing. Html.toHtml of empty text gives "", so length is 0 only for an empty
 		// editor.
@@ -955,7 +955,7 @@ if (smallestWidthDp > 720) {
 	public void onStart() {
 		super.onStart();
 
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	/**
