@@ -31,8 +31,7 @@ class ColorMenuClickListener implements View.OnClickListener {
 			// -1 means nothing is preselected. ColorChoiceListener matches the chosen index
 			// against these labels, so the text must stay in step with it.
 			builder.setSingleChoiceItems(cItems, -1, new ColorChoiceListener(this, cItems, rID));
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 			break;
 
 		}

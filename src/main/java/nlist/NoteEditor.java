@@ -348,9 +348,8 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 
 				if (orig != null) {
 					if (orig.moveToFirst()) {
-						int columnIndex = noteCursor
-								.getColumnIndex("note");
-						note = orig.getString(columnIndex);
+						note = orig.getString(noteCursor
+								.getColumnIndex("note"));
 
 						title = orig.getString(noteCursor
 								.getColumnIndex("title"));
@@ -453,8 +452,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	}
 
 	public void showDialog() {
-		NoteViewActivity localNoteViewActivity = new NoteViewActivity(this);
-		localNoteViewActivity.show(getFragmentManager(), "missiles");
+		new NoteViewActivity(this).show(getFragmentManager(), "missiles");
 	}
 
 	@Override
@@ -488,10 +486,9 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 					"com.alviza.studytogglesfree.colr1swint", Color.BLUE);
 
 			
-			AmbilWarnaDialog dialog = new AmbilWarnaDialog(NoteEditor.this,
+			new AmbilWarnaDialog(NoteEditor.this,
 					foregroundColor, new NoteEditorColorListener(
-							NoteEditor.this));
-			dialog.show();
+							NoteEditor.this)).show();
 			// Selection offsets are kept in statics so the colour listener can apply the choice to
 			// the same range.
 			noteEditText.setSelection(noteSelStart, noteSelEnd);
@@ -581,9 +578,8 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 			break;
 		case R.id.note:
 			onWindowFocusChanged(false);
-			FocusTimerOne localFocusTimerOne = new FocusTimerOne(this, 2000L,
-					3000L);
-			localFocusTimerOne.start();
+			new FocusTimerOne(this, 2000L,
+					3000L).start();
 
 			break;
 
@@ -769,17 +765,13 @@ if (smallestWidthDp > 720) {
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		FocusTimerTwo localFocusTimerTwo = new FocusTimerTwo(this, 1000L, 3000L);
-		localFocusTimerTwo.start();
-		FocusTimerThree localFocusTimerThree = new FocusTimerThree(this,
-				2000L, 3000L);
-		localFocusTimerThree.start();
-		FocusTimerFour localFocusTimerFour = new FocusTimerFour(this, 3000L,
-				3000L);
-		localFocusTimerFour.start();
-		FocusTimerFive localFocusTimerFive = new FocusTimerFive(this, 5000L,
-				3000L);
-		localFocusTimerFive.start();
+		new FocusTimerTwo(this, 1000L, 3000L).start();
+		new FocusTimerThree(this,
+				2000L, 3000L).start();
+		new FocusTimerFour(this, 3000L,
+				3000L).start();
+		new FocusTimerFive(this, 5000L,
+				3000L).start();
 	}
 
 	@Override
@@ -987,10 +979,9 @@ if (smallestWidthDp > 720) {
 		formatButtonLocation = new Point();
 		formatButtonLocation.x = formatButtonXY[0];
 		formatButtonLocation.y = formatButtonXY[1];
-		Point localPoint = new Point();
-		saveMenuButtonLocation = localPoint;
-		localPoint.x = saveMenuButtonXY[0];
-		localPoint.y = saveMenuButtonXY[1];
+		saveMenuButtonLocation = new Point();
+		saveMenuButtonLocation.x = saveMenuButtonXY[0];
+		saveMenuButtonLocation.y = saveMenuButtonXY[1];
 	}
 
 }

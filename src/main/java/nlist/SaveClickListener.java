@@ -35,8 +35,7 @@ class SaveClickListener implements View.OnClickListener
 			imm = (InputMethodManager) noteEditor.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(noteEditor.noteEditText.getWindowToken(), 0);
 			SpannableStringBuilder sb = new SpannableStringBuilder(noteEditor.noteEditText.getText());
-			String oTr= Html.toHtml(sb);
-			noteEditor.saveNote(oTr,null);
+			noteEditor.saveNote(Html.toHtml(sb),null);
 			// editToggle is reset before finish. The toast uses the application context because the
 			// activity is finishing.
 			NoteEditor.editToggle=0;
