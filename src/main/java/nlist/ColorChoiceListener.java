@@ -1,6 +1,7 @@
 package nlist;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,7 +104,7 @@ class ColorChoiceListener implements android.content.DialogInterface.OnClickList
 
 		// The counter is reread from preferences each time rather than trusted from the static
 		// field.
-		NotesList.adCounter = menuListener.list.getSharedPreferences(menuListener.list.getApplicationContext().getPackageName(), 0).getInt(
+		NotesList.adCounter = menuListener.list.getSharedPreferences(menuListener.list.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt(
 				"com.alviza.studytogglesfree.SoundCountAdv343", 0);
 
 		// The stored value goes 0, 1, 2, 3; on the fourth selection it reaches 4, resets to 0, and

@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -444,7 +445,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. With overridePendingTransition(0,0) on both
         // sides of finish, the restart shows no transition. The new instance rereads the static
         // editToggle.
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		finish();
         overridePendingTransition(0,0);
 		startActivity(intent);
@@ -554,7 +555,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 				}
 				// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows when the fields are
 				// enabled.
-				this.getWindow().setSoftInputMode(5);
+				this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 				titleEditText.clearFocus();
 				titleEditText.setEnabled(true);
 				noteEditText.setEnabled(true);
@@ -568,7 +569,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 				formatButton.setVisibility(View.VISIBLE);
 
 				colorButton.setVisibility(View.VISIBLE);
-				this.getWindow().setSoftInputMode(5);
+				this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 				noteEditText.requestFocus();
 
 			} catch (CursorIndexOutOfBoundsException e) {
@@ -727,7 +728,7 @@ if (smallestWidthDp > 720) {
 				formatButton.setVisibility(View.INVISIBLE);
 
 				colorButton.setVisibility(View.INVISIBLE);
-				this.getWindow().setSoftInputMode(3);
+				this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
 		} else {
 			titleEditText.setEnabled(true);
@@ -741,7 +742,7 @@ if (smallestWidthDp > 720) {
 			formatButton.setVisibility(View.VISIBLE);
 
 			colorButton.setVisibility(View.VISIBLE);
-			this.getWindow().setSoftInputMode(3);
+			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		}
 
 		// Restored here so that onResume's null check keeps the pre-recreation baseline.

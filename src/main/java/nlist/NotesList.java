@@ -3,6 +3,7 @@ package nlist;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -44,7 +45,7 @@ public class NotesList extends ListActivity implements AdapterView.OnItemLongCli
 	 * Stores one int in the preferences file named after the package.
 	 */
 	final void savePreference(String key, int value) {
-		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -111,7 +112,7 @@ public class NotesList extends ListActivity implements AdapterView.OnItemLongCli
 		popup = new PopupWindow(this);
 		getListView().setOnItemLongClickListener(this);
 
-		dc = getSharedPreferences(getApplicationContext().getPackageName(), 0).getInt("com.alviza.studytogglesfree.order", 0);
+		dc = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.order", 0);
 		refreshList();
 	}
 

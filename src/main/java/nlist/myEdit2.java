@@ -35,9 +35,9 @@ public class myEdit2 extends EditText
 		super(context,attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.rgb(0, 180, 255));
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		setHint("Enter Note");
-		setTextColor(-16777216);
+		setTextColor(Color.BLACK);
 	}
 	public myEdit2(Context context, AttributeSet attrs, int defStyle)
 	{
