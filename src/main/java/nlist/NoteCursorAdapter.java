@@ -23,7 +23,7 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		this.notesList=notesList;
 	}
 	/**
-	 * NotesList.dg is set from the row's cursor position, so even rows take the rt set and odd
+	 * NotesList.rowParity is set from the row's cursor position, so even rows take the rt set and odd
 	 * rows the rtl set, whatever order they are bound in.
 	 */
 	@Override
@@ -31,8 +31,8 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 	{
 		super.setViewImage(v, value);
 		// alternate between the two drawable sets on successive rows
-		NotesList.dg = getCursor().getPosition() % 2;
-		if(NotesList.dg==0)
+		NotesList.rowParity = getCursor().getPosition() % 2;
+		if(NotesList.rowParity==0)
 		{
 			// Set the default drawable first; a value of "1" to "8" overrides it, and any other
 			// value keeps it. The value must be non-null.
@@ -54,7 +54,7 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 			if(value.equals("8"))
 				v.setBackgroundResource(R.drawable.rt8);
 		}
-		else if(NotesList.dg==1)
+		else if(NotesList.rowParity==1)
 		{
 			v.setBackgroundResource(R.drawable.rtl0);
 			if(value.equals("1"))

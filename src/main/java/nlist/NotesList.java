@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import com.alviza.studytogglesfree.R;
 
 /**
- * Lists the notes at the intent's data URI in the saved sort order (dc). A tap opens a note, a
+ * Lists the notes at the intent's data URI in the saved sort order (sortOrder). A tap opens a note, a
  * long press shows the popup with edit, copy, delete and colour.
  */
 public class NotesList extends ListActivity implements AdapterView.OnItemLongClickListener {
@@ -30,11 +30,11 @@ public class NotesList extends ListActivity implements AdapterView.OnItemLongCli
 	/**
 	 * Sort order: 0 modified up, 1 modified down, 2 created, 3 alphabetical.
 	 */
-	public static int dc = 0;
+	public static int sortOrder = 0;
 	/**
 	 * Row drawable alternation, set from the row position by NoteCursorAdapter.setViewImage.
 	 */
-	public static int dg = 0;
+	public static int rowParity = 0;
 	public static int adCounter = 0;
 	public static Uri notesUri;
 
@@ -52,15 +52,15 @@ public class NotesList extends ListActivity implements AdapterView.OnItemLongCli
 	}
 
 	/**
-	 * Queries the notes again in the order dc names and shows them.
+	 * Queries the notes again in the order sortOrder names and shows them.
 	 */
 	void refreshList() {
 		String order = "modified DESC";
-		if (dc == 1) {
+		if (sortOrder == 1) {
 			order = "modified";
-		} else if (dc == 2) {
+		} else if (sortOrder == 2) {
 			order = "created";
-		} else if (dc == 3) {
+		} else if (sortOrder == 3) {
 			order = "title";
 		}
 		Cursor cursor = getContentResolver().query(notesUri, listProjection, null, null, order);
@@ -112,7 +112,7 @@ public class NotesList extends ListActivity implements AdapterView.OnItemLongCli
 		popup = new PopupWindow(this);
 		getListView().setOnItemLongClickListener(this);
 
-		dc = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.order", 0);
+		sortOrder = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.order", 0);
 		refreshList();
 	}
 

@@ -15,20 +15,20 @@ class SortOrderListener implements android.content.DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
 
-		// dc codes: 0 is modified up, 1 is modified down, 2 is created, 3 is alphabetical. Labels
-		// must match the array text exactly, including spaces; a label that matches none leaves dc
+		// sortOrder codes: 0 is modified up, 1 is modified down, 2 is created, 3 is alphabetical. Labels
+		// must match the array text exactly, including spaces; a label that matches none leaves sortOrder
 		// unchanged but still saves it.
 		if(items [i] == "By Modified Time      (Up)"){
-			NotesList.dc =0;
+			NotesList.sortOrder =0;
 		}
 		if(items [i] == "By Modified Time    (Down)"){
-			NotesList.dc =1;
+			NotesList.sortOrder =1;
 		}
 		if(items [i] == "By Created Date"){
-			NotesList.dc =2;
+			NotesList.sortOrder =2;
 		}
 		if(items [i] == "By Alphabetical"){
-			NotesList.dc =3;
+			NotesList.sortOrder =3;
 		}
 		
 		{
@@ -38,7 +38,7 @@ class SortOrderListener implements android.content.DialogInterface.OnClickListen
 		}
 
 		// Saved before refreshList, so the chosen order persists and is in place for the refresh.
-		list.savePreference("com.alviza.studytogglesfree.order", NotesList.dc);
+		list.savePreference("com.alviza.studytogglesfree.order", NotesList.sortOrder);
 
 		dialog.cancel();
 		list.refreshList();
