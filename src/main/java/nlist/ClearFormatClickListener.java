@@ -48,12 +48,12 @@ class ClearFormatClickListener implements View.OnClickListener
 				// Spans are removed from the editor's own Editable, not from a copy.
 				Editable e = noteEditor.noteEditText.getEditableText();
 		        //Remove all spans from the selected part of text.
-		        for(StyleSpan b: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,StyleSpan.class))
-		            e.removeSpan(b);
-		        for(ForegroundColorSpan c: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,ForegroundColorSpan.class))
-		            e.removeSpan(c);
-		        for(UnderlineSpan d: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,UnderlineSpan.class))
-		            e.removeSpan(d);
+		        for(StyleSpan span: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,StyleSpan.class))
+		            e.removeSpan(span);
+		        for(ForegroundColorSpan span: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,ForegroundColorSpan.class))
+		            e.removeSpan(span);
+		        for(UnderlineSpan span: e.getSpans(NoteEditor.noteSelStart,NoteEditor.noteSelEnd,UnderlineSpan.class))
+		            e.removeSpan(span);
 		        // Setting the Editable back refreshes the view; the selection is then restored
 		        // from the stored bounds.
 		        noteEditor.noteEditText.setText(e);
@@ -63,12 +63,12 @@ class ClearFormatClickListener implements View.OnClickListener
 			{
 				// The same removal is applied to the secondary editor's stored selection.
 				Editable e = noteEditor.titleEditText.getText();
-				for(StyleSpan b: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,StyleSpan.class))
-		            e.removeSpan(b);
-		        for(ForegroundColorSpan c: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,ForegroundColorSpan.class))
-		            e.removeSpan(c);
-		        for(UnderlineSpan d: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,UnderlineSpan.class))
-		            e.removeSpan(d);
+				for(StyleSpan span: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,StyleSpan.class))
+		            e.removeSpan(span);
+		        for(ForegroundColorSpan span: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,ForegroundColorSpan.class))
+		            e.removeSpan(span);
+		        for(UnderlineSpan span: e.getSpans(NoteEditor.titleSelStart,NoteEditor.titleSelEnd,UnderlineSpan.class))
+		            e.removeSpan(span);
 		        noteEditor.titleEditText.setText(e);
 				noteEditor.titleEditText.setSelection(NoteEditor.titleSelStart,NoteEditor.titleSelEnd);
 			}

@@ -28,10 +28,10 @@ class ColorChoiceListener implements android.content.DialogInterface.OnClickList
 	 * No id is appended, so the update targets the list's data URI as a whole. With a null
 	 * selection, that covers every row it matches.
 	 */
-	private void setInt(int e2) {
+	private void setInt(int colorCode) {
 
 		ContentValues values = new ContentValues();
-		values.put(NotesContract.colorint, e2);
+		values.put(NotesContract.colorint, colorCode);
 		Uri uri = menuListener.list.getIntent().getData();
 		menuListener.list.getContentResolver().update(uri, values, null, null);
 
@@ -40,10 +40,10 @@ class ColorChoiceListener implements android.content.DialogInterface.OnClickList
 	 * The id is appended to the list's data URI, so rID 7 gives a URI ending in /7 and only that
 	 * row is updated.
 	 */
-	private void setIntOfRow(int e2, int rID) {
+	private void setIntOfRow(int colorCode, int rID) {
 		ContentValues values = new ContentValues();
 		Uri uri = ContentUris.withAppendedId(menuListener.list.getIntent().getData(), rID);
-		values.put(NotesContract.colorint, e2);
+		values.put(NotesContract.colorint, colorCode);
 		menuListener.list.getContentResolver().update(uri, values, null, null);
 
 	}

@@ -16,7 +16,7 @@ class NoOpMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
 	}
 	
 	@Override
-	public boolean onMenuItemClick( MenuItem v )
+	public boolean onMenuItemClick( MenuItem item )
 	{
 		return true;
 	}

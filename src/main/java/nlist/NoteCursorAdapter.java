@@ -83,8 +83,8 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 	@Override
 	public void setViewText(TextView v, String text)
 	{
-		String q,a=null,b=null;			
-		q="Title";
+		String html,a=null,b=null;			
+		html="Title";
 		// strip the paragraph markup and rewrap the text in a single ltr paragraph
 		if(android.os.Build.VERSION.SDK_INT<=15)
 		{a = text.replaceAll("<p>", "");
@@ -93,12 +93,12 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		b = a2.replaceAll("\"ltr\">", "");
 		String b2= b.replaceAll("ltr\">", "");
 		b=b2.replaceAll("\"rtl\">", "");
-		q="<p dir=\"ltr\">"+b;
-		String temp="<p dir=\"ltr\">";
+		html="<p dir=\"ltr\">"+b;
+		String emptyParagraph="<p dir=\"ltr\">";
 		// Nothing left after stripping, for example empty text, shows "Title" instead of an empty
 		// row.
-		if(temp.equalsIgnoreCase(q))
-			q="Title";
+		if(emptyParagraph.equalsIgnoreCase(html))
+			html="Title";
 		}
 		if(android.os.Build.VERSION.SDK_INT>15)
 		{a = text.replaceAll("<p", "");
@@ -109,11 +109,11 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		b=b2.replaceAll("ltr>", "");
 		String b3=b.replaceAll("\"rtl\">", "");
 		b=b3;
-		q="<p dir=\"ltr\">"+b;
-		String temp="<p dir=\"ltr\">";
-		if(temp.equalsIgnoreCase(q))
-			q="Title";
+		html="<p dir=\"ltr\">"+b;
+		String emptyParagraph="<p dir=\"ltr\">";
+		if(emptyParagraph.equalsIgnoreCase(html))
+			html="Title";
 		}
-		v.setText(Html.fromHtml(q),TextView.BufferType.SPANNABLE);
+		v.setText(Html.fromHtml(html),TextView.BufferType.SPANNABLE);
 	}
 }

@@ -71,9 +71,9 @@ public class myEdit2 extends EditText
         
         // Ruling continues from the last baseline in line-height steps. Example: baseline 120,
         // line height 40, height 300 gives lines at 121, 161, 201, 241, 281.
-        int baseline0 = getLineBounds(getLineCount()-1, r0);
+        int lastBaseline = getLineBounds(getLineCount()-1, r0);
         
-        for(int i=baseline0+1;i<height;i+=getLineHeight())
+        for(int i=lastBaseline+1;i<height;i+=getLineHeight())
         {
         canvas.drawLine(r0.left,i,r0.right,i,p0);
         
