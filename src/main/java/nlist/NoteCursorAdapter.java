@@ -107,8 +107,7 @@ class NoteCursorAdapter extends SimpleCursorAdapter
 		b = a2.replaceAll("\"ltr\">", "");
 		String b2= b.replaceAll("ltr\">", "");
 		b=b2.replaceAll("ltr>", "");
-		String b3=b.replaceAll("\"rtl\">", "");
-		b=b3;
+		b=b.replaceAll("\"rtl\">", "");
 		html="<p dir=\"ltr\">"+b;
 		String emptyParagraph="<p dir=\"ltr\">";
 		if(emptyParagraph.equalsIgnoreCase(html))
