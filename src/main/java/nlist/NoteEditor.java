@@ -442,7 +442,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 	public void restartActivity() {
 		Intent intent = getIntent();
         overridePendingTransition(0,0);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. With overridePendingTransition(0,0) on both
+        // With overridePendingTransition(0,0) on both
         // sides of finish, the restart shows no transition. The new instance rereads the static
         // editToggle.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -553,8 +553,7 @@ public class NoteEditor extends Activity implements View.OnClickListener,
 				} else {
 					editToggle = 0;
 				}
-				// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows when the fields are
-				// enabled.
+				// The keyboard shows when the fields are enabled.
 				this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 				titleEditText.clearFocus();
 				titleEditText.setEnabled(true);

@@ -106,7 +106,6 @@ public class Nserivce2 extends Service implements TextToSpeech.OnInitListener {
 		// one flip and nothing stays running here.
 		stopSelf();
 
-		// 0 equals START_STICKY_COMPATIBILITY.
 		return START_STICKY_COMPATIBILITY;
 	}
 

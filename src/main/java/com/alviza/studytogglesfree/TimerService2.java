@@ -123,7 +123,6 @@ public class TimerService2 extends Service implements TextToSpeech.OnInitListene
          
 
     stopSelf();
-   // 0 is START_STICKY_COMPATIBILITY.
    return START_STICKY_COMPATIBILITY;   
     }
 
