@@ -137,7 +137,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
 	
     public static boolean micEnabled = false;
     public static boolean noteEnabled = false;
-    public static boolean bellEnabled = false;
+    public static boolean calcEnabled = false;
 
 
   	CountdownDisplayTimer2 countdown = new CountdownDisplayTimer2(this, 121000L, 100L);
@@ -186,7 +186,7 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
        volumeOffButton.setImageResource(getAlarmIconRes());
        prefButton.setImageResource(getMicIconRes());
        noteButton.setImageResource(getNoteIconRes());
-       calcButton.setImageResource(getBellIconRes());
+       calcButton.setImageResource(getCalcIconRes());
 	  	        
 
        
@@ -236,8 +236,8 @@ public class TestSerivce extends Service implements TextToSpeech.OnInitListener,
  	    	return  noteEnabled  ? R.drawable.nc1 : R.drawable.nc2;
      }
 
-     public int getBellIconRes() {
- 	    	return bellEnabled  ? R.drawable.bc1 : R.drawable.bc2;
+     public int getCalcIconRes() {
+ 	    	return calcEnabled  ? R.drawable.bc1 : R.drawable.bc2;
      }
 
      /**

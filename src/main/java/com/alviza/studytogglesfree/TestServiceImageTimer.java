@@ -26,7 +26,7 @@ class TestServiceImageTimer extends CountDownTimer {
 		service.volumeOffButton.setImageResource(service.getAlarmIconRes());
 		service.prefButton.setImageResource(service.getMicIconRes());
 		service.noteButton.setImageResource(service.getNoteIconRes());
-		service.calcButton.setImageResource(service.getBellIconRes());
+		service.calcButton.setImageResource(service.getCalcIconRes());
 		// The notification is shown after the images update.
 		controller.showNotification(service.getApplicationContext(), null);
 	}
