@@ -145,12 +145,12 @@ public class Sound extends Activity implements View.OnClickListener {
 	 
 	new SoundTimeoutThread(this).start();
 	// ADS CODE
-	  int x=prf.getInt("com.alviza.studytogglesfree.ads", 0);
-		if (x<47){ x=x+1;
+	  int adCounter=prf.getInt("com.alviza.studytogglesfree.ads", 0);
+		if (adCounter<47){ adCounter=adCounter+1;
 		
-		int y= x+1+1;
+		int newCount= adCounter+1+1;
 	
-		putPref("com.alviza.studytogglesfree.ads", y);}
+		putPref("com.alviza.studytogglesfree.ads", newCount);}
 		
 		}
 		

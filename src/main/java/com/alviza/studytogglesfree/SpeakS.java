@@ -55,12 +55,12 @@ ClipData.Item textItem =
     _tts.speak(clipText, TextToSpeech.QUEUE_FLUSH, null);
     
     // ADS CODE
-	  int clipCount=getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.ads", 0);
+	  int adCounter=getSharedPreferences(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getInt("com.alviza.studytogglesfree.ads", 0);
 		// Counts spoken clips from 1 to 50. At 50 it stores 0 and opens Startadv, so the screen
 		// opens once every 50 clips.
-		if (clipCount<50){ clipCount=clipCount+1;
-		putPref("com.alviza.studytogglesfree.ads", clipCount);}
-		if (clipCount==50){  
+		if (adCounter<50){ adCounter=adCounter+1;
+		putPref("com.alviza.studytogglesfree.ads", adCounter);}
+		if (adCounter==50){  
 			// reset
     		putPref("com.alviza.studytogglesfree.ads", 0);
 			// call
